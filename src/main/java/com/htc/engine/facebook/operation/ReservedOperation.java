@@ -1,0 +1,7 @@
+package com.htc.engine.facebook.operation;
+
+/**
+ * A operation do nothing
+ */
+public class ReservedOperation {
+}

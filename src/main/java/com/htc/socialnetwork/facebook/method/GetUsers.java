@@ -1,0 +1,96 @@
+package com.htc.socialnetwork.facebook.method;
+
+import android.content.Context;
+
+import com.htc.engine.facebook.params.FacebookParams;
+import com.htc.socialnetwork.facebook.model.User;
+import com.htc.socialnetwork.facebook.model.User2;
+import com.htc.sphere.error.SphereException;
+import com.htc.sphere.operation.StringParams;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fetches users by id; when profileOnly is false the result also carries a second array that is
+ * built into profiles.
+ */
+public class GetUsers extends FacebookOperationAdapter {
+    public static class GetUsersParams extends FacebookParams {
+        public String[] userIds;
+        public boolean profileOnly;
+        public GetUsersParams() {
+            super(null);
+        }
+
+        /**
+         * Keys missing from the map leave the defaults: null ids and profileOnly false. A value of
+         * the wrong type throws ClassCastException.
+         */
+        public GetUsersParams(HashMap<String, Object> hashMap) {
+            super(hashMap);
+            Object ids = hashMap.get("ids");
+            if(ids != null) {
+                userIds = (String[])ids;
+            }
+            
+            Object profile = hashMap.get("profile_only");
+            if(profile != null) {
+                profileOnly = (Boolean)profile;
+            }
+        }
+
+        @Override
+        protected void fillMap(HashMap<String, Object> hashMap) {
+            hashMap.put("ids", userIds);
+            hashMap.put("profile_only", profileOnly);
+        }
+    }
+
+
+    public GetUsersParams params3;
+    public User[] users;
+    public User2[] profiles;
+
+    public GetUsers(Context context, StringParams property) {
+        super(context, property, new GetUsersParams());
+        params3 = (GetUsersParams)getParams();
+    }
+
+    @Override
+    protected void handleResult(Object r) {
+
+        // Expects an Object array. Index 0 holds user maps and index 1 profile maps, and index 1
+        // is read only when profileOnly is false; otherwise profiles keeps whatever it held
+        // before.
+        Object[] result = (Object[])r;
+        int count = 0;
+
+        // Construct user
+        Map[] infos = (Map[]) result[0];
+        count = infos.length;
+        users = new User[count];
+        for (int i = 0; i < count; i++) {
+            users[i] = new User(infos[i]);
+        }
+
+        // Creates profiles if profile_only is false
+        if (!params3.profileOnly) {
+            infos = (Map[]) result[1];
+            count = infos.length;
+            profiles = new User2[count];
+            for (int i = 0; i < count; i++) {
+                profiles[i] = new User2(infos[i]);
+            }
+        }
+    }
+
+    /**
+     * Replaces any earlier userIds with the single id "me"; profileOnly keeps its current value.
+     */
+    public void fetchSelf() throws SphereException {
+        params3.userIds = new String[] { "me" };
+        super.execute();
+    }
+
+}
