@@ -1,0 +1,11 @@
+/* Stand-in: the renamed Gson that com.htc.sphere.json and json2 import. A thin layer over the real Gson (com.google.code.gson). */
+package com.a.b;
+
+import java.lang.reflect.Type;
+
+/** JsonSerializationContext. */
+public interface ac {
+	v a(Object src);
+
+	v a(Object src, Type typeOfSrc);
+}
