@@ -141,7 +141,7 @@ public class FacebookDispatcher extends OperationRunner
             try {
                 Log.d(TAG, "start execute clazz ");
                 HashMap<String,String>[] params = (HashMap<String,String>[])data;
-                HashMap<String,String> args = params[0];
+                HashMap<String,Object> args = (HashMap) params[0];
                 HashMap<String,String> sessionInfo = params[1];
                 String apKey = null;
                 Object value = args.get("operation_id");

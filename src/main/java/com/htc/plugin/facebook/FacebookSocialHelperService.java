@@ -139,7 +139,7 @@ public class FacebookSocialHelperService extends IntentService implements Facebo
         }else if ("com.htc.opensense.facebook.ACTION_CLEAN_DATA".equals(action)) {
             Log.i(TAG, "ACTION_CLEAN_DATA");
 
-            final String[] syncAuthorities = SingleSignOnActivity.SYNC_AUTHORITIES;
+            final String[] syncAuthorities = SingleSignOnActivity.syncAuthorities;
 
             for(final String authority : syncAuthorities){
                 // A null account cancels syncs for every account, so no sync on these authorities
@@ -183,7 +183,7 @@ public class FacebookSocialHelperService extends IntentService implements Facebo
                     this.context.getContentResolver().applyBatch("com.htc.sense.socialnetwork.facebook", ops);
                     // Observers are notified and demo broadcasts sent only when the batch
                     // succeeds.
-                    this.context.getContentResolver().notifyChange(SingleSignOnService.NOTIFY_URI, null);
+                    this.context.getContentResolver().notifyChange(SingleSignOnService.LOGIN_URI, null);
 
                     if (HtcDeviceUtils.isHtcDemo(this.context)) {
                         Intent feedRefresh = new Intent("com.htc.feed.action.FORCE_REFRESH");

@@ -24,7 +24,7 @@ import com.htc.socialnetwork.facebook.model.StreamAttachment;
 import com.htc.socialnetwork.facebook.model.User;
 import com.htc.sphere.error.SphereException;
 import com.htc.sphere.json.GsonProvider;
-import com.htc.sphere.json.IntentMenuItem;
+import com.htc.sphere.json.MenuItemHolder.IntentMenuItem;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.htc.socialnetwork.facebook;
 
 import com.htc.sphere.data.Profile;
-import com.htc.sphere.data.FieldAnnotation;
+import com.htc.sphere.data.AnnotatedExtras.FieldAnnotation;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;

@@ -94,7 +94,7 @@ public class FacebookContactDbWriter extends ProfileDataSync {
             // Selection arguments are positional: the account pair, then the name, small avatar,
             // large avatar and event MIME types, then the DATA2 value. Column indexes 1, 2, 3 and
             // 6 below are positions in DataProjection.PROJECTION.
-            cursor = getResolver().query(Data.CONTENT_URI, DataProjection.PROJECTION,
+            cursor = getResolver().query(Data.CONTENT_URI, DataProjection.projection,
                     RawContacts.ACCOUNT_TYPE + "=? AND " + RawContacts.ACCOUNT_NAME + "=? AND (" +
                     Data.MIMETYPE + "=? OR " + Data.MIMETYPE + "=? OR " + Data.MIMETYPE + "=? OR " + "(" + Data.MIMETYPE + "=? AND " + Data.DATA2 + "=?))",
                     new String[]{this.getAccountName(), this.getAccountType(), "vnd.android.cursor.item/name", this.smallAvatarPath, this.largeAvatarPath, "vnd.android.cursor.item/htc_event_v2", String.valueOf(1)},
@@ -233,6 +233,20 @@ public class FacebookContactDbWriter extends ProfileDataSync {
                 .appendQueryParameter("caller_is_syncadapter", "true")
                 .appendQueryParameter("account_name", this.getAccountType())
                 .appendQueryParameter("account_type", this.getAccountName()).build();
+    }
+
+    /**
+     * Removes what this writer put in the calendar: the events and calendars of the Facebook
+     * account type, whichever account they belong to.
+     */
+    public void clearAll() {
+        final String[] type = new String[]{getAccountName()};
+        final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+        operations.add(newDeleteOperation(Events.CONTENT_URI, true)
+                .withSelection(Events.ACCOUNT_TYPE + "=?", type).build());
+        operations.add(newDeleteOperation(Calendars.CONTENT_URI, false)
+                .withSelection(Calendars.ACCOUNT_TYPE + "=?", type).build());
+        applyCalendarOperations(operations);
     }
 
     /**

@@ -445,7 +445,7 @@ public class FacebookDB extends ContentProvider implements FacebookConstants {
                             selection != null && selection.length() != 0
                                     ? selection + " AND defaultAccount=1"
                                     : "defaultAccount=1", selectionArgs);
-                    getContext().getContentResolver().notifyChange(FacebookAccount.CONTENT_URI, null);
+                    getContext().getContentResolver().notifyChange(FacebookAccount.ACCOUNTS_URI, null);
                     break;
                 default:
                     updated = db.update(qb.getTable(), values, selection, selectionArgs);

@@ -27,7 +27,7 @@ public class FacebookUpdateVideoUrlActivity extends FacebookBaseActivity
 	 * Targets the com.htc.video player directly. NEW_TASK with CLEAR_TASK starts it in a fresh
 	 * task, which is kept out of recents.
 	 */
-	private Intent buildVideoIntent(String url) {
+	Intent buildVideoIntent(String url) {
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setClassName("com.htc.video", "com.htc.video.VideoPlayerActivity");

@@ -324,7 +324,7 @@ public class FacebookUtils implements FacebookConstants{
         AccessToken token = null;
         SessionManager sessionManager = SessionManager.getInstance(context);
         try {
-            Date mExpires = new Date(Long.parseLong(sessionManager.getAuthCredentials().expires));
+            Date mExpires = new Date(Long.parseLong(sessionManager.getAuthCredentials().expireTime));
             if (sessionManager.getAuthCredentials().accessToken != null){
                 token = AccessToken.createFromExistingAccessToken(
                         sessionManager.getAuthCredentials().accessToken,

@@ -75,7 +75,7 @@ public class SingleSignOnService extends Service {
                 }
 
                 FacebookAccount me = new FacebookAccount();
-                me.loginId = users.profiles[0].id;
+                me.loginId = users.profiles[0].userId;
                 me.isDefault = true;
                 // Uses the first account of this type. With none, the index throws and the catch
                 // returns false.

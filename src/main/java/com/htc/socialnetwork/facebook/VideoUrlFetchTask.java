@@ -53,8 +53,8 @@ class VideoUrlFetchTask extends AsyncTask<Void, Void, String> {
                 GetVideos getVideos = new GetVideos(activity, SessionManager.getInstance(activity).getAuthCredentials());
                 getVideos.fetchVideo(activity.videoId);
                 // Only the first returned video's URL is used.
-                if (getVideos.videos!=null && getVideos.videos.length > 0) {
-                    videoUrl = getVideos.videos[0].url;
+                if (getVideos.p_videos!=null && getVideos.p_videos.length > 0) {
+                    videoUrl = getVideos.p_videos[0].src;
                 }
             } catch (SphereException exception) {
                 Log.e("FacebookUpdateVideoUrlActivity", "error when fetch video url");

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Album extends ExtrasHolder implements Parcelable {
-	@DataAnnotations.FieldAnnotation
+	@AnnotatedExtras.FieldAnnotation
 	public String albumId;// The album ID
 
 	public Profile owner;// Information about the user who created the album

@@ -25,7 +25,7 @@ public class Attachment extends ExtrasHolder implements Parcelable {
 		boolean nullable() default false;
 	}
 
-	@DataAnnotations.FieldAnnotation
+	@AnnotatedExtras.FieldAnnotation
 	public String key;
 
 	public String data;

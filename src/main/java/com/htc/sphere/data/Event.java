@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * The extra string field is separate from the bundle held by ExtrasHolder; both are parcelled.
  */
 public class Event extends ExtrasHolder implements Parcelable {
-	@DataAnnotations.FieldAnnotation
+	@AnnotatedExtras.FieldAnnotation
 	public String eventId;					// The event ID
 	
 	/**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Feed extends ExtrasHolder implements Parcelable {
-	@DataAnnotations.FieldAnnotation
+	@AnnotatedExtras.FieldAnnotation
 	public String feedId;
 
 	public Profile author;

@@ -7,6 +7,8 @@ public abstract class JsonObject extends JsonValue {
 
 	public abstract boolean getBoolean(String key);
 
+	public abstract boolean has(String key);
+
 	public abstract String getString(String key);
 
 	public abstract int getInt(String key);

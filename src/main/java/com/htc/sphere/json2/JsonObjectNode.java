@@ -100,6 +100,11 @@ public class JsonObjectNode extends JsonObject {
 	}
 
 	@Override
+	public boolean has(String key) {
+		return object.a(key);
+	}
+
+	@Override
 	public String getString(String key) {
 		return optString(key, null);
 	}

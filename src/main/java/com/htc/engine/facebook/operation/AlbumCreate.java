@@ -93,7 +93,7 @@ public class AlbumCreate extends AbstractOperation{
 
         try {
 			Object resultRs = connection.requestPath("POST", "/me/albums", args, stringParams);
-			String oid = JsonValue.parse(resultRs).getString("id");
+			String oid = JsonValue.asObject(resultRs).getString("id");
             if (!TextUtils.isEmpty(oid)) {
                 // for standard compatibility
                 // we return both aid and object id

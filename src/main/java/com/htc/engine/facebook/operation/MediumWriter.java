@@ -32,7 +32,7 @@ class MediumWriter implements BodyWriter {
                     .getBytes());
             out.write("Content-Type: content/unknown\r\n\r\n".getBytes());
 
-            InputStream is = medium.inputStream;
+            InputStream is = medium.in;
             try {
                 // An explicit inputStream takes precedence over medium.file.
                 if (is == null) {

@@ -101,7 +101,7 @@ public class ProfilesHandler extends AbstractOperation {
 		Message msg;
 		try {
 
-			JsonObject item = JsonValue.parse(conn.requestPath("GET", "/", parameters, stringParams));
+			JsonObject item = JsonValue.asObject(conn.requestPath("GET", "/", parameters, stringParams));
 
 			msg = createResult(parseProfilesByIds(item, params.uids));
 		} catch (SphereException e) {

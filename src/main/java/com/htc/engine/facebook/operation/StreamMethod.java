@@ -72,7 +72,7 @@ public class StreamMethod extends AbstractOperation {
      */
     @Override
     public Message execute(BasicConnection conn, HashMap<String, Object> params, StringParams headers) {
-        GetStream.GetStreamParams sParams = new GetStream.GetStreamParams(params);
+        GetStream.StreamParams sParams = new GetStream.StreamParams(params);
         Log.d("GetStreamImpl", "Facebook getStream (Graph API version)");
         Message msg = null;
         // fetch Facebook stream via Graph API
@@ -210,7 +210,7 @@ public class StreamMethod extends AbstractOperation {
         return result;
     }
 
-    private static JsonArray fetchStream(GetStream.GetStreamParams params, BasicConnection conn, StringParams headers) throws SphereException {
+    private static JsonArray fetchStream(GetStream.StreamParams params, BasicConnection conn, StringParams headers) throws SphereException {
         Log.d("GetStreamImpl", "filter_key = " + params.filterKey);
         Log.d("GetStreamImpl", "filter_type = " + params.filterType);
         if (params.sourceIds != null && params.sourceIds.length > 0) {
@@ -254,8 +254,8 @@ public class StreamMethod extends AbstractOperation {
         // Only the first source id is queried; any further ids are ignored.
         if(params.sourceIds != null && params.sourceIds.length > 0)
             queryPath = "/" + params.sourceIds[0] + "/feed";
-        String requestResult = conn.requestPath("GET", queryPath, paramsMap, headers);
-        result = JsonValue.parse(requestResult);
+        Object requestResult = conn.requestPath("GET", queryPath, paramsMap, headers);
+        result = JsonValue.asObject(requestResult);
 
         return result.getArray("data");
     }
@@ -278,7 +278,7 @@ public class StreamMethod extends AbstractOperation {
         parameters.put("ids", TextUtils.join(",", pids.toArray(new String[] {})));
 
         try {
-            result = JsonValue.parse(mConnection.requestPath("GET", "/", parameters, headers));
+            result = JsonValue.asObject(mConnection.requestPath("GET", "/", parameters, headers));
         } catch (SphereException sErr) {
             sErr.printStackTrace();
         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class StreamMethod extends AbstractOperation {
         parameters.put("ids", TextUtils.join(",", object_ids.toArray(new String[] {})));
 
         try {
-            result = JsonValue.parse(mConnection.requestPath("GET", "/", parameters, headers));
+            result = JsonValue.asObject(mConnection.requestPath("GET", "/", parameters, headers));
 
         } catch (SphereException sErr) {
             sErr.printStackTrace();
@@ -536,7 +536,7 @@ public class StreamMethod extends AbstractOperation {
      * fetched in a single request. The second builds posts in stream order, skipping those
      * parsePost rejects. The sets merge duplicate ids.
      */
-    private static Map<String, Object>[] parseStream(JsonArray streamArray, Map<String, Map<String, Object>> profiles, BasicConnection conn, StringParams headers, GetStream.GetStreamParams sParams) {
+    private static Map<String, Object>[] parseStream(JsonArray streamArray, Map<String, Map<String, Object>> profiles, BasicConnection conn, StringParams headers, GetStream.StreamParams sParams) {
         Log.i("GetStreamImpl", "streamArray.size() = " + streamArray.size());
 
         Set<String> photoObjectIds = new HashSet<String>();

@@ -37,7 +37,7 @@ public class UsersMethod extends AbstractOperation {
         paramsMap.put("fields", TextUtils.join(",", USER_FIELDS));
 
         Message msg = null;
-        String requestResult = "{}";
+        Object requestResult = "{}";
         String queryPath = "/";
         if (myself) {
             queryPath = "/me";
@@ -46,7 +46,7 @@ public class UsersMethod extends AbstractOperation {
         }
         try {
             requestResult = conn.requestPath("GET", queryPath , paramsMap, headers);
-            msg = createResult(buildUsersResult(JsonValue.parse(requestResult), uParams.userIds, uParams.profileOnly, myself));
+            msg = createResult(buildUsersResult(JsonValue.asObject(requestResult), uParams.userIds, uParams.profileOnly, myself));
         } catch (SphereException sErr) {
             sErr.printStackTrace();
             msg = sErr.toMessage();

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.os.Bundle;
 
 /**
- * Binder interface a social plugin exposes. Every call passes a SocialPluginResponse2 callback and
+ * Binder interface a social plugin exposes. Every call passes a SocialPluginResponse callback and
  * returns void, so results can come back only through that callback.
  */
 public interface SocialPlugin extends android.os.IInterface {
@@ -46,9 +46,9 @@ public interface SocialPlugin extends android.os.IInterface {
                 // Throws SecurityException if the caller wrote a different descriptor, before any
                 // argument is read.
                 paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                // The callback is wrapped by SocialPluginResponse2's stub. A null binder gives a
+                // The callback is wrapped by SocialPluginResponse's stub. A null binder gives a
                 // null callback.
-                com.htc.lib2.opensense.social.SocialPluginResponse2 localISocialPluginResponse8 = SocialPluginResponse2.SocialPluginResponseStub
+                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse8 = SocialPluginResponse.SocialPluginResponseStub
                         .asInterface(paramParcel1.readStrongBinder());
                 Account[] arrayOfAccount6 = paramParcel1.createTypedArray(Account.CREATOR);
                 Bundle localBundle8 = null;
@@ -62,7 +62,7 @@ public interface SocialPlugin extends android.os.IInterface {
                 break;
             case 2:
                 paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse2 localISocialPluginResponse7 = SocialPluginResponse2.SocialPluginResponseStub
+                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse7 = SocialPluginResponse.SocialPluginResponseStub
                         .asInterface(paramParcel1.readStrongBinder());
                 Account[] arrayOfAccount5 = paramParcel1.createTypedArray(Account.CREATOR);
                 Bundle localBundle7 = null;
@@ -74,7 +74,7 @@ public interface SocialPlugin extends android.os.IInterface {
                 break;
             case 3:
                 paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse2 localISocialPluginResponse6 = SocialPluginResponse2.SocialPluginResponseStub
+                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse6 = SocialPluginResponse.SocialPluginResponseStub
                         .asInterface(paramParcel1.readStrongBinder());
                 Account[] arrayOfAccount4 = paramParcel1.createTypedArray(Account.CREATOR);
                 android.os.Bundle localBundle6 = null;
@@ -87,7 +87,7 @@ public interface SocialPlugin extends android.os.IInterface {
                 break;
             case 4:
                 paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse2 localISocialPluginResponse5 = SocialPluginResponse2.SocialPluginResponseStub
+                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse5 = SocialPluginResponse.SocialPluginResponseStub
                         .asInterface(paramParcel1.readStrongBinder());
                 // checkFeatures carries only the callback and a string array, with no accounts and
                 // no Bundle.
@@ -97,7 +97,7 @@ public interface SocialPlugin extends android.os.IInterface {
                 break;
             case 5:
                 paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse2 localISocialPluginResponse4 = SocialPluginResponse2.SocialPluginResponseStub
+                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse4 = SocialPluginResponse.SocialPluginResponseStub
                         .asInterface(paramParcel1.readStrongBinder());
                 Account[] arrayOfAccount3 = paramParcel1.createTypedArray(Account.CREATOR);
                 android.os.Bundle localBundle5 = null;
@@ -110,7 +110,7 @@ public interface SocialPlugin extends android.os.IInterface {
                 break;
             case 6:
                 paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse2 localISocialPluginResponse3 = SocialPluginResponse2.SocialPluginResponseStub
+                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse3 = SocialPluginResponse.SocialPluginResponseStub
                         .asInterface(paramParcel1.readStrongBinder());
                 Account[] arrayOfAccount2 = paramParcel1.createTypedArray(Account.CREATOR);
                 android.os.Bundle localBundle4 = null;
@@ -123,19 +123,19 @@ public interface SocialPlugin extends android.os.IInterface {
                 break;
             case 7:
                 paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse2 localISocialPluginResponse2 = SocialPluginResponse2.SocialPluginResponseStub
+                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse = SocialPluginResponse.SocialPluginResponseStub
                         .asInterface(paramParcel1.readStrongBinder());
                 Account[] arrayOfAccount1 = paramParcel1.createTypedArray(Account.CREATOR);
                 Bundle localBundle3 = null;
                 if (paramParcel1.readInt() != 0) {
                     localBundle3 = Bundle.CREATOR.createFromParcel(paramParcel1);
                 }
-                fetchFriends(localISocialPluginResponse2, arrayOfAccount1, localBundle3);
+                fetchFriends(localISocialPluginResponse, arrayOfAccount1, localBundle3);
                 flag = true;
                 break;
             case 8:
                 paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse2 localISocialPluginResponse1 = SocialPluginResponse2.SocialPluginResponseStub
+                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse1 = SocialPluginResponse.SocialPluginResponseStub
                         .asInterface(paramParcel1.readStrongBinder());
                 Account[] arrayOfAccount = paramParcel1.createTypedArray(Account.CREATOR);
                 Bundle localBundle2 = null;
@@ -151,27 +151,27 @@ public interface SocialPlugin extends android.os.IInterface {
         }
     }
 
-    public abstract void addAccounts(com.htc.lib2.opensense.social.SocialPluginResponse2 paramSocialPluginResponse2,
+    public abstract void addAccounts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
             Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
 
-    public abstract void checkFeatures(com.htc.lib2.opensense.social.SocialPluginResponse2 paramSocialPluginResponse2,
+    public abstract void checkFeatures(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
             String[] paramArrayOfString) throws android.os.RemoteException;
 
-    public abstract void fetchAccounts(com.htc.lib2.opensense.social.SocialPluginResponse2 paramSocialPluginResponse2,
+    public abstract void fetchAccounts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
             Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
 
-    public abstract void fetchFriends(com.htc.lib2.opensense.social.SocialPluginResponse2 paramSocialPluginResponse2,
+    public abstract void fetchFriends(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
             Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
 
-    public abstract void fetchPosts(com.htc.lib2.opensense.social.SocialPluginResponse2 paramSocialPluginResponse2,
+    public abstract void fetchPosts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
             Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
 
-    public abstract void removeAccounts(com.htc.lib2.opensense.social.SocialPluginResponse2 paramSocialPluginResponse2,
+    public abstract void removeAccounts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
             Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
 
-    public abstract void syncAccounts(com.htc.lib2.opensense.social.SocialPluginResponse2 paramSocialPluginResponse2,
+    public abstract void syncAccounts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
             Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
 
-    public abstract void updateAccounts(com.htc.lib2.opensense.social.SocialPluginResponse2 paramSocialPluginResponse2,
+    public abstract void updateAccounts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
             Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
 }

@@ -67,7 +67,7 @@ public abstract class FacebookOperationAdapter extends SocialNetworkOperation {
 		// and index 1 is a token map. A shorter array is passed on unchanged.
 		Object[] array = (Object[]) resultObject;
 		if (array.length >= 2) {
-			SessionInfo newToken = new SessionInfo((HashMap<String, Object>) array[1]);
+			SessionInfo newToken = new SessionInfo((HashMap<String, String>) array[1]);
 			// token changed
 			if (!token.accessToken.equals(newToken.accessToken) ||
 					// or expire time changed

@@ -52,6 +52,10 @@ public class GetEvents extends FacebookOperationAdapter {
 		super.execute();
 	}
 
+	public void setPaged(final boolean paged) {
+		request.paged = paged;
+	}
+
 	public void setRsvpStatuses(final int[] rsvpStatuses) {
 		request.rsvpStatuses = rsvpStatuses;
 	}
@@ -61,6 +65,7 @@ public class GetEvents extends FacebookOperationAdapter {
 		public String[] eids;
 		public int[] rsvpStatuses;
 		public long endTime;
+		public boolean paged = true;
 
 		public EventsParams() {
 			super(null);
@@ -86,6 +91,9 @@ public class GetEvents extends FacebookOperationAdapter {
 
 			if ((val = data.get("rsvp_statuses")) != null)
 				this.rsvpStatuses = (int[]) val;
+
+			if ((val = data.get("paged")) != null)
+				this.paged = (Boolean) val;
 		}
 
 		@Override
@@ -95,6 +103,7 @@ public class GetEvents extends FacebookOperationAdapter {
 			data.put("eids", this.eids);
 			data.put("rsvp_statuses", this.rsvpStatuses);
 			data.put("end_time", this.endTime);
+			data.put("paged", this.paged);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.htc.engine.facebook.params.DefaultParams;
 import com.htc.socialnetwork.facebook.model.Group;
+import com.htc.sphere.error.SphereException;
 import com.htc.sphere.operation.StringParams;
 
 import java.util.Map;
@@ -15,6 +16,10 @@ public class GetGroups extends FacebookOperationAdapter {
 		// Takes the generic DefaultParams, so no typed request field is kept and there are no
 		// setters.
 		super(context, params, new DefaultParams());
+	}
+
+	public void fetch() throws SphereException {
+		super.execute();
 	}
 
 	@Override

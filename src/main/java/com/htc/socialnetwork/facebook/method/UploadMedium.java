@@ -26,6 +26,7 @@ public class UploadMedium extends FacebookOperationAdapter {
         public InputStream in;
         public File file;
         public Handler handler;
+        public String notifyTag;
 
         public UploadMediumParams() {
 
@@ -77,6 +78,11 @@ public class UploadMedium extends FacebookOperationAdapter {
             if(handler != null) {
                 this.handler = (Handler)handler;
             }
+
+            Object notifyTag = hashMap.get("notify_tag");
+            if(notifyTag != null) {
+                this.notifyTag = (String)notifyTag;
+            }
         }
 
         @Override
@@ -89,6 +95,7 @@ public class UploadMedium extends FacebookOperationAdapter {
             hashMap.put("mime_type", mimeType);
             hashMap.put("name", name);
             hashMap.put("handler", handler);
+            hashMap.put("notify_tag", notifyTag);
         }
     }
 

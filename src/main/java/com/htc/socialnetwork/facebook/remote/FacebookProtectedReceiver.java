@@ -31,7 +31,7 @@ public class FacebookProtectedReceiver extends BroadcastReceiver implements Face
 				// plug-in enabled again: clean data if the account changed meanwhile
 				Account acct = FacebookAccountReceiver.getAccountByType(context, getAccountType());
 				SessionManager manager = SessionManager.getInstance(context);
-				String old_acct = (manager != null && manager.getAccount() != null ) ? manager.getAccount().name: null;
+				String old_acct = (manager != null && manager.getAccount() != null ) ? manager.getAccount().accountName: null;
 				// Cleans up only when a session account existed and the system account is now gone
 				// or has another name. An account with a null name counts as unchanged.
 				if(old_acct != null && (acct == null || (acct != null && acct.name !=null && !acct.name.equals(old_acct)))){

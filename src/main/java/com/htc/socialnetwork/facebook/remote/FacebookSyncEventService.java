@@ -99,7 +99,7 @@ public class FacebookSyncEventService extends Service implements FacebookConstan
 					getFriends.execute();
 					// When the friend list is empty or the profiles are missing, syncBirthdays is
 					// not called, so stored birthdays stay as they were.
-					if(getFriends.users != null && getFriends.users.length != 0)
+					if(getFriends.friends != null && getFriends.friends.length != 0)
 					{
 						 if(getFriends.friendProfiles != null)
 						{
@@ -114,7 +114,7 @@ public class FacebookSyncEventService extends Service implements FacebookConstan
 							}
 							//for contact list
 							ArrayList<BirthdayContact> birthdays = new ArrayList<BirthdayContact>();
-							for( User2 u : getFriends.users) {
+							for( User2 u : getFriends.friends) {
 
 
 								// Friends with no birth day or month (0 or less) are skipped.

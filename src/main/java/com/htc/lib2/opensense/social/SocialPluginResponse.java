@@ -2,33 +2,33 @@ package com.htc.lib2.opensense.social;
 
 /**
  * Callback a plugin uses to return results. Its wire descriptor is
- * "com.htc.lib2.opensense.social.ISocialPluginResponse", without the 2. Both ends must use that
- * exact string, and the Java type name has no effect on it.
+ * "com.htc.lib2.opensense.social.ISocialPluginResponse". Both ends must use that exact string,
+ * and the Java type name has no effect on it.
  */
-public interface SocialPluginResponse2 extends android.os.IInterface {
+public interface SocialPluginResponse extends android.os.IInterface {
     public abstract static class SocialPluginResponseStub extends android.os.Binder implements
-            com.htc.lib2.opensense.social.SocialPluginResponse2 {
+            com.htc.lib2.opensense.social.SocialPluginResponse {
         /**
          * A null binder gives null. An in-process object registered under the descriptor is
          * returned directly; any other binder is wrapped in a proxy.
          */
-        public static com.htc.lib2.opensense.social.SocialPluginResponse2 asInterface(android.os.IBinder paramIBinder) {
-            com.htc.lib2.opensense.social.SocialPluginResponse2 localSocialPluginResponse2;
+        public static com.htc.lib2.opensense.social.SocialPluginResponse asInterface(android.os.IBinder paramIBinder) {
+            com.htc.lib2.opensense.social.SocialPluginResponse localSocialPluginResponse;
             if (paramIBinder == null) {
-                localSocialPluginResponse2 = null;
+                localSocialPluginResponse = null;
             }
             else {
                 android.os.IInterface localIInterface = paramIBinder
                         .queryLocalInterface("com.htc.lib2.opensense.social.ISocialPluginResponse");
-                if ((localIInterface != null) && ((localIInterface instanceof SocialPluginResponse2))) {
-                    localSocialPluginResponse2 = (SocialPluginResponse2) localIInterface;
+                if ((localIInterface != null) && ((localIInterface instanceof SocialPluginResponse))) {
+                    localSocialPluginResponse = (SocialPluginResponse) localIInterface;
                 }
                 else {
-                    localSocialPluginResponse2 = new SocialPluginResponseProxy(
+                    localSocialPluginResponse = new SocialPluginResponseProxy(
                             paramIBinder);
                 }
             }
-            return localSocialPluginResponse2;
+            return localSocialPluginResponse;
         }
 
         /**
@@ -71,7 +71,7 @@ public interface SocialPluginResponse2 extends android.os.IInterface {
             return flag;
         }
 
-        private static class SocialPluginResponseProxy implements com.htc.lib2.opensense.social.SocialPluginResponse2 {
+        private static class SocialPluginResponseProxy implements com.htc.lib2.opensense.social.SocialPluginResponse {
             private android.os.IBinder remote;
 
             SocialPluginResponseProxy(android.os.IBinder paramIBinder) {

@@ -1,0 +1,66 @@
+package com.htc.socialnetwork.facebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** J19: the token store that other apps read and update through key_get. */
+@RunWith(RobolectricTestRunner.class)
+public class FacebookDBTest {
+	private static final Uri KEY_GET = Uri.parse("content://com.htc.sense.socialnetwork.facebook/key_get");
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final ContentResolver resolver = context.getContentResolver();
+
+	private void addFacebookAccount() {
+		Shadows.shadowOf(AccountManager.get(context)).addAccount(new Account("me@example.com", "com.facebook.auth.login"));
+	}
+
+	@Test
+	public void keyGetAnswersOnlyWithAFacebookAccount() {
+		assertNull(resolver.query(KEY_GET, null, null, null, null));
+		addFacebookAccount();
+		try (Cursor empty = resolver.query(KEY_GET, null, null, null, null)) {
+			assertEquals(0, empty.getCount());
+		}
+	}
+
+	@Test
+	public void updatedTokenComesBackWithItsExpiry() {
+		addFacebookAccount();
+		FacebookAccount account = new FacebookAccount();
+		account.loginId = "100";
+		account.accountName = "me@example.com";
+		account.sessionToken = "QAUTHTOKEN:old";
+		account.expireTime = "1";
+		account.isDefault = true;
+		resolver.insert(FacebookAccount.ACCOUNTS_URI, account.toContentValues());
+
+		ContentValues values = new ContentValues();
+		values.put("token", "fresh");
+		values.put("expire_time", "4102444800000");
+		assertEquals(1, resolver.update(KEY_GET, values, null, null));
+
+		try (Cursor cursor = resolver.query(KEY_GET, null, null, null, null)) {
+			assertTrue(cursor.moveToFirst());
+			assertEquals("fresh", cursor.getString(cursor.getColumnIndexOrThrow("token")));
+			assertEquals("4102444800000", cursor.getString(cursor.getColumnIndexOrThrow("expire_time")));
+			assertEquals(context.getString(com.htc.sense.socialnetwork.facebook.R.string.facebook_applicationId),
+					cursor.getString(cursor.getColumnIndexOrThrow("api_key")));
+		}
+	}
+}
