@@ -351,15 +351,15 @@ public class FacebookSocialPluginService extends Service implements FacebookCons
             // Only keys[0] picks the query: no keys or "highlights" gives the type query, an "fl_"
             // prefix gives a single-key query, and anything else sends the whole key list.
             if( keys == null || keys.length == 0){
-                stream.fetchByViewerTypeAndNames(account.loginId, srcType, srcKeys);
+                stream.fetchByFilter(account.loginId, srcType, srcKeys);
             }else{
                 if( keys[0].equals("highlights")){
-                    stream.fetchByViewerTypeAndNames(account.loginId, srcType, srcKeys);
+                    stream.fetchByFilter(account.loginId, srcType, srcKeys);
                 }else{
                     if( keys[0].startsWith("fl_") ){
                         stream.fetchByViewerAndKey(account.loginId,keys[0]);
                     }else{
-                        stream.fetchByViewerAndNameList(account.loginId, keys);
+                        stream.fetchBySources(account.loginId, keys);
                     }
 
                 }

@@ -27,7 +27,7 @@ class AccountSyncRequest extends SocialService.ServiceCallback {
     @Override
     public void execute() throws RemoteException {
         // The result arrives through response and convertResult returns it unchanged.
-        owner.service.sync(response, accounts, extras);
+        owner.service.syncAccounts(response, accounts, extras);
     }
 
     @Override
