@@ -25,6 +25,7 @@ import com.facebook.AccessTokenSource;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Session;
+import com.facebook.Settings;
 import com.htc.lib1.cc.util.ThemeUtils;
 import com.htc.lib2.opensense.util.SystemUtils;
 import com.htc.sense.socialnetwork.facebook.R;
@@ -38,6 +39,13 @@ import java.util.List;
 import java.util.Locale;
 
 public class FacebookUtils implements FacebookConstants{
+    static {
+        // The facebook.domain system property points the SDK at another domain, as it does the engine.
+        if (System.getProperty("facebook.domain") != null) {
+            Settings.setFacebookDomain(System.getProperty("facebook.domain"));
+        }
+    }
+
 
     public static final String[] DATE_FORMATS = new String[] {
         "yyyy-MM-dd'T'HH:mm:ssz",

@@ -121,7 +121,7 @@ public class DeepLinkRequest extends AbstractOperation {
             formEntity = new UrlEncodedFormEntity(params1);
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             formEntity.writeTo(arrayOutputStream);
-            StringBuffer stringBuffer = new StringBuffer("https://m.facebook.com/auth.php?");
+            StringBuffer stringBuffer = new StringBuffer("https://m." + BasicConnection.domain() + "/auth.php?");
             stringBuffer.append(arrayOutputStream.toString("UTF-8"));
             deepLink = stringBuffer.toString();
             // the link carries the session key and signature, so only its creation is logged

@@ -32,9 +32,9 @@ public class GetFriendListsOperation extends AbstractOperation {
             // Only next URLs under this Graph prefix are followed. The prefix is stripped to get a
             // relative path, and params and session are null, so that path must carry its own
             // query.
-            if(!next.startsWith("https://graph.facebook.com/v2.2"))
+            if(!next.startsWith(connection.graphUrl("")))
                 throw new SphereException(0, "Invalid next url");
-            obj = JsonValue.asObject(connection.requestPath("GET", next.substring("https://graph.facebook.com/v2.2".length()), null, null));
+            obj = JsonValue.asObject(connection.requestPath("GET", next.substring(connection.graphUrl("").length()), null, null));
         }
         if(obj != null) {
             parseFriendLists(obj.getArray("data"), fls);

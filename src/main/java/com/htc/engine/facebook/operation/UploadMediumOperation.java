@@ -67,7 +67,7 @@ public class UploadMediumOperation extends AbstractOperation {
             url = connection.graphUrl("/" + fbid + "/photos");
         } else {
             // Videos use a separate upload host instead of connection.graphUrl.
-            url = "https://graph-video.facebook.com/" + fbid + "/videos";
+            url = "https://graph-video." + BasicConnection.domain() + "/" + fbid + "/videos";
             map.put("title", params.title);
             map.put("description", params.message);
         }

@@ -40,6 +40,14 @@ abstract public class BasicConnection {
      */
     public static boolean debugEnabled = Log.isLoggable("BasicConnection", Log.DEBUG);
 
+    /**
+     * The domain of the social network's hosts. The facebook.domain system property points them at
+     * another one.
+     */
+    public static String domain() {
+        return System.getProperty("facebook.domain", "facebook.com");
+    }
+
     public BasicConnection(int timeoutMs) {
         this.timeoutMs = timeoutMs;
     }
@@ -49,7 +57,7 @@ abstract public class BasicConnection {
      */
     public String graphUrl(String path) {
         // The path is appended as is, so it must begin with "/", e.g. "/me/events".
-        return "https://graph.facebook.com/v2.2" + path;
+        return "https://graph." + domain() + "/v2.2" + path;
     }
 
     public void setDebug(boolean debug) {

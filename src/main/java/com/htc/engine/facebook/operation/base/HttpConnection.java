@@ -260,7 +260,7 @@ public class HttpConnection extends BasicConnection {
             // are signed along with the rest.
             params.put("v", "1.0");
             params.put("format", "json");
-            return execute(new StringBuilder("https://api.facebook.com/restserver.php"), method, params, sessionHolder, null);
+            return execute(new StringBuilder("https://api." + domain() + "/restserver.php"), method, params, sessionHolder, null);
         } catch (IOException e) {
             throw new FacebookException2(0, e);
         }

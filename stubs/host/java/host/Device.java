@@ -1,0 +1,196 @@
+/*
+ * Stand-in for the phone that the app runs on, over Robolectric: it installs what the app expects
+ * (the platform package, the social network's account, the granted permissions), starts the server
+ * stand-in, and does the hosts' part in the app's flows: it starts the components the app asks
+ * for, shows the sign-in dialog's page as a browser would, and waits for the app's background work.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+public final class Device {
+    public static final String ACCOUNT_TYPE = "com.facebook.auth.login";
+    public static final String PLATFORM_PACKAGE = "com.htc.sense.hsp";
+
+    public final Application app;
+    public final FacebookServer server;
+    /** Where the device reports what a person would see, and what the hosts did. */
+    private final Consumer<String> out;
+
+    public Device(String seed, Consumer<String> out) {
+        this.app = RuntimeEnvironment.getApplication();
+        this.out = out;
+        this.server = FacebookServer.start(seed);
+        installPlatform(a_2Version());
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.POST_NOTIFICATIONS);
+        String name = server.db.has("account") ? server.db.get("account").getAsString() : "user@example.com";
+        shadowOf(AccountManager.get(app)).addAccount(new Account(name, ACCOUNT_TYPE));
+    }
+
+    private static int a_2Version() {
+        return com.htc.lib2.a_2.MIN_HSP_VERSION;
+    }
+
+    /** Installs the platform package in a version, or removes it for a negative one. */
+    public void installPlatform(int versionCode) {
+        shadowOf(app.getPackageManager()).removePackage(PLATFORM_PACKAGE);
+        if (versionCode >= 0) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = PLATFORM_PACKAGE;
+            info.versionCode = versionCode;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+    }
+
+    public Account account() {
+        return AccountManager.get(app).getAccountsByType(ACCOUNT_TYPE)[0];
+    }
+
+    void print(String line) {
+        out.accept(line);
+    }
+
+    /** Runs the main looper until the condition holds, letting background threads work meanwhile. */
+    public void waitUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts an activity of the app as the phone would, with a person's view of it printed. */
+    public <T extends Activity> ActivityController<T> startActivity(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setCallingPackage(app.getPackageName());
+        controller.setup();
+        idle();
+        return controller;
+    }
+
+    /**
+     * Does the phone's part in the sign-in: the SDK's login activity, its dialog page fetched as a
+     * browser would from the sign-in service, the result handed back, and the service it starts.
+     */
+    public void completeLogin(Activity caller) throws IOException {
+        ShadowActivity.IntentForResult login = shadowOf(caller).getNextStartedActivityForResult();
+        if (login == null) {
+            throw new IllegalStateException("the app asked for no login");
+        }
+        print("started for result: " + login.intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = startActivity(com.facebook.LoginActivity.class, login.intent);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof com.facebook.widget.WebDialog) {
+            browse((com.facebook.widget.WebDialog) dialog);
+        }
+        waitUntil(() -> controller.get().isFinishing(), 10000);
+        shadowOf(caller).receiveResult(login.intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+        idle();
+    }
+
+    /** Shows a web dialog's page: follows the service's redirects and hands the last one to the dialog. */
+    public void browse(com.facebook.widget.WebDialog dialog) throws IOException {
+        WebView view;
+        try {
+            java.lang.reflect.Field field = com.facebook.widget.WebDialog.class.getDeclaredField("webView");
+            field.setAccessible(true);
+            view = (WebView) field.get(dialog);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        String url = shadowOf(view).getLastLoadedUrl();
+        print("web dialog: " + url.replaceFirst("\\?.*", ""));
+        for (int hops = 0; hops < 5 && url.startsWith("http"); hops++) {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setInstanceFollowRedirects(false);
+            String location = conn.getHeaderField("Location");
+            conn.disconnect();
+            if (location == null) {
+                throw new IOException("the page at " + url + " answered " + conn.getResponseCode());
+            }
+            url = location;
+        }
+        if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+            view.loadUrl(url);
+        }
+        idle();
+    }
+
+    /** Runs every service the app started, each to its end, and gives them. */
+    public List<Service> runStartedServices() {
+        List<Service> ran = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ran.add(runService(intent));
+        }
+        return ran;
+    }
+
+    /** Runs a service for an intent as the phone would, and waits until it stops itself. */
+    @SuppressWarnings("unchecked")
+    public Service runService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                print("no service for " + intent);
+                return null;
+            }
+            component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        print("service: " + component.getShortClassName() + (intent.getAction() != null ? " " + intent.getAction() : ""));
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+            ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            waitUntil(() -> shadowOf(controller.get()).isStoppedBySelf(), 20000);
+            controller.destroy();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
