@@ -80,6 +80,101 @@ public final class Device {
         out.accept(line);
     }
 
+    private int toastsSeen;
+    private final java.util.Set<Dialog> dialogsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private final java.util.Set<String> notificationsSeen = new java.util.HashSet<>();
+    private int broadcastsSeen;
+
+    /**
+     * Does the phone's part after an action: starts the app's own activities and services it
+     * asked for, and prints what a person would see: dialogs, toasts, notifications, and the
+     * intents meant for other apps.
+     */
+    public void report() {
+        for (int round = 0; round < 10; round++) {
+            idle();
+            boolean more = false;
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                more = true;
+                ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+                if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                    print("activity: " + info.activityInfo.name.replaceFirst(".*\\.", "") + (intent.getAction() != null ? " " + intent.getAction() : ""));
+                    startOwnActivity(info.activityInfo.name, intent);
+                } else {
+                    print("started: " + describe(intent));
+                }
+            }
+            if (shadowOf(app).peekNextStartedService() != null) {
+                more = true;
+                runStartedServices();
+            }
+            if (!more) {
+                break;
+            }
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialogsSeen.add(dialog) && dialog.isShowing()) {
+                print("dialog: " + describe(dialog));
+            }
+        }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = org.robolectric.shadows.ShadowToast.shownToastCount();
+            print("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
+        for (android.service.notification.StatusBarNotification n : nm.getActiveNotifications()) {
+            android.os.Bundle extras = n.getNotification().extras;
+            String text = "notification " + n.getTag() + "/" + n.getId() + ": " + extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " | " + extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+            if (notificationsSeen.add(text)) {
+                print(text);
+            }
+        }
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
+            print("broadcast: " + describe(broadcasts.get(broadcastsSeen)));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startOwnActivity(String name, Intent intent) {
+        try {
+            startActivity((Class<? extends Activity>) Class.forName(name), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(intent.getAction() == null ? "" : intent.getAction());
+        if (intent.getComponent() != null) {
+            text.append(" ").append(intent.getComponent().flattenToShortString());
+        }
+        if (intent.getData() != null) {
+            text.append(" ").append(intent.getData());
+        }
+        if (intent.getExtras() != null && !intent.getExtras().isEmpty()) {
+            text.append(" ").append(Json.of(intent.getExtras()));
+        }
+        return text.toString().trim();
+    }
+
+    static String describe(Dialog dialog) {
+        if (dialog instanceof android.app.AlertDialog) {
+            android.app.AlertDialog alert = (android.app.AlertDialog) dialog;
+            org.robolectric.shadows.ShadowAlertDialog shadow = shadowOf(alert);
+            StringBuilder text = new StringBuilder();
+            text.append(shadow.getTitle()).append(" | ").append(shadow.getMessage());
+            for (int button : new int[] {android.content.DialogInterface.BUTTON_POSITIVE, android.content.DialogInterface.BUTTON_NEGATIVE}) {
+                if (alert.getButton(button) != null && alert.getButton(button).getVisibility() == android.view.View.VISIBLE) {
+                    text.append(" [").append(alert.getButton(button).getText()).append("]");
+                }
+            }
+            return text.toString();
+        }
+        return dialog.getClass().getSimpleName();
+    }
+
     /** Runs the main looper until the condition holds, letting background threads work meanwhile. */
     public void waitUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -122,6 +217,8 @@ public final class Device {
         if (login == null) {
             throw new IllegalStateException("the app asked for no login");
         }
+        // The phone starts it here, so it is not started again with the others.
+        shadowOf(app).getNextStartedActivity();
         print("started for result: " + login.intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = startActivity(com.facebook.LoginActivity.class, login.intent);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,0 +1,215 @@
+/* Part of the device shell: carries out one host action of a script and prints its result. */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.Service;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Actions {
+    private final Device device;
+
+    public Actions(Device device) {
+        this.device = device;
+    }
+
+    void run(String line) throws Exception {
+        List<String> words = new ArrayList<>(Arrays.asList(line.split("\\s+")));
+        String verb = words.remove(0);
+        String first = words.isEmpty() ? null : words.remove(0);
+        ContentResolver resolver = device.app.getContentResolver();
+        switch (verb) {
+            case "signin":
+                signIn();
+                break;
+            case "query":
+                device.print(Json.of(Json.rows(resolver.query(Uri.parse(first), null, words.isEmpty() ? null : String.join(" ", words), null, null))));
+                break;
+            case "insert":
+                device.print("inserted: " + resolver.insert(Uri.parse(first), DeviceShell.values(words)));
+                break;
+            case "update":
+                device.print("updated: " + resolver.update(Uri.parse(first), DeviceShell.values(words), null, null));
+                break;
+            case "delete":
+                device.print("deleted: " + resolver.delete(Uri.parse(first), words.isEmpty() ? null : String.join(" ", words), null));
+                break;
+            case "activity":
+                startActivity(first, DeviceShell.intent(null, words));
+                break;
+            case "service":
+                Intent service = first.contains(".") && Character.isUpperCase(first.charAt(first.lastIndexOf('.') + 1))
+                        ? DeviceShell.intent(null, words).setClassName(device.app, first) : DeviceShell.intent(first, words).setPackage(device.app.getPackageName());
+                device.runService(service);
+                break;
+            case "broadcast":
+                device.app.sendBroadcast(DeviceShell.intent(first, words));
+                break;
+            case "sync":
+                sync(first, DeviceShell.extras(words));
+                break;
+            case "plugin":
+                device.print(Json.of(plugin(first, DeviceShell.extras(words))));
+                break;
+            case "engine":
+                device.print(engine(first, words.isEmpty() ? "{}" : line.substring(line.indexOf('{'))));
+                break;
+            case "server":
+                device.print(String.valueOf(device.server.state().get(first)));
+                break;
+            default:
+                device.print("unknown action " + verb);
+        }
+    }
+
+    /** Signs in through the app's sign-in activity, as the framework's add-account entry starts it. */
+    public void signIn() throws Exception {
+        Activity activity = device.startActivity(com.htc.socialnetwork.facebook.SingleSignOnActivity.class, new Intent()).get();
+        device.completeLogin(activity);
+        device.print("sign-in result: " + (shadowOf(activity).getResultCode() == Activity.RESULT_OK ? "ok" : "not ok"));
+        device.report();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(String name, Intent intent) throws ClassNotFoundException {
+        intent.setClassName(device.app, name);
+        device.startActivity((Class<? extends Activity>) Class.forName(name), intent);
+    }
+
+    /** Binds the social plugin as the framework does and calls one of its methods. */
+    public Bundle plugin(String method, Bundle extras) throws Exception {
+        Intent bind = new Intent().setClassName(device.app, "com.htc.plugin.facebook.FacebookSocialPluginService");
+        Service service = Robolectric.buildService(com.htc.plugin.facebook.FacebookSocialPluginService.class, bind).create().get();
+        com.htc.lib2.opensense.social.SocialPluginStub.Proxy plugin = new com.htc.lib2.opensense.social.SocialPluginStub.Proxy(service.onBind(bind));
+        Account[] accounts = {device.account()};
+        switch (method) {
+            case "getSyncProperties":
+                return plugin.getSyncProperties(null, extras.getStringArray("filters"));
+            case "syncActivityStreams":
+                return plugin.syncActivityStreams(null, accounts, extras);
+            case "syncContacts":
+                return plugin.syncContacts(null, accounts, extras);
+            case "syncAccountData":
+                return plugin.syncAccountData(null, accounts, extras);
+            default:
+                throw new IllegalArgumentException("no plugin method " + method);
+        }
+    }
+
+    /**
+     * Runs the app's sync adapter for an authority as the phone's sync manager does: the service
+     * that names the authority in its sync-adapter meta-data, bound and asked to sync the account.
+     */
+    public SyncResult sync(String authority, Bundle extras) throws Exception {
+        Intent intent = new Intent("android.content.SyncAdapter").setPackage(device.app.getPackageName());
+        for (ResolveInfo info : device.app.getPackageManager().queryIntentServices(intent, android.content.pm.PackageManager.GET_META_DATA)) {
+            XmlResourceParser xml = info.serviceInfo.loadXmlMetaData(device.app.getPackageManager(), "android.content.SyncAdapter");
+            while (xml.next() != XmlResourceParser.START_TAG) {
+                continue;
+            }
+            if (!authority.equals(xml.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority"))) {
+                continue;
+            }
+            intent.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            final SyncResult[] result = new SyncResult[1];
+            ISyncContext context = new ISyncContext.Stub() {
+                @Override
+                public void sendHeartbeat() {
+                }
+
+                @Override
+                public void onFinished(SyncResult syncResult) {
+                    result[0] = syncResult;
+                }
+            };
+            ISyncAdapter.Stub.asInterface(binder).startSync(context, authority, device.account(), extras);
+            device.waitUntil(() -> result[0] != null, 60000);
+            device.print("sync " + authority + ": " + result[0]);
+            return result[0];
+        }
+        throw new IllegalArgumentException("no sync adapter for " + authority);
+    }
+
+    /**
+     * Runs an engine operation as another app would: loads the app's engine through a package
+     * context, gives it the params and the session that the app's token provider hands out.
+     */
+    public String engine(String operation, String json) throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            params.put(entry.getKey(), value(entry.getValue()));
+        }
+        params.putIfAbsent("version", 1);
+        params.putIfAbsent("debug", false);
+        HashMap<String, String> session = new HashMap<>();
+        try (Cursor key = device.app.getContentResolver().query(Uri.parse("content://com.htc.sense.socialnetwork.facebook/key_get"), null, null, null, null)) {
+            if (key != null && key.moveToFirst()) {
+                session.put("access_token", key.getString(key.getColumnIndexOrThrow("token")));
+                session.put("expire_time", key.getString(key.getColumnIndexOrThrow("expire_time")));
+            }
+        }
+        Context engine = device.app.createPackageContext(device.app.getPackageName(), Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+        Object dispatcher = engine.getClassLoader().loadClass("com.htc.engine.facebook.FacebookDispatcher").getConstructor().newInstance();
+        Message message = (Message) dispatcher.getClass().getMethod("runOperation", String.class, Object.class)
+                .invoke(dispatcher, operation, new HashMap[] {params, session});
+        Object result = message.obj instanceof Object[] && ((Object[]) message.obj).length == 2 ? ((Object[]) message.obj)[0] : message.obj;
+        if (message.what != 1) {
+            return "error " + message.what + (message.arg1 != 0 ? " code " + message.arg1 : "") + ": " + result;
+        }
+        return Json.of(result);
+    }
+
+    /** A JSON value as the engine's params hold it: a string ending in L is a Long, a string array a String[]. */
+    static Object value(JsonElement element) {
+        if (element.isJsonArray()) {
+            String[] values = new String[element.getAsJsonArray().size()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = element.getAsJsonArray().get(i).getAsString();
+            }
+            return values;
+        } else if (element.isJsonObject()) {
+            HashMap<String, Object> map = new HashMap<>();
+            for (Map.Entry<String, JsonElement> entry : ((JsonObject) element).entrySet()) {
+                map.put(entry.getKey(), value(entry.getValue()));
+            }
+            return map;
+        } else if (element.isJsonNull()) {
+            return null;
+        } else if (element.getAsJsonPrimitive().isBoolean()) {
+            return element.getAsBoolean();
+        } else if (element.getAsJsonPrimitive().isNumber()) {
+            return element.getAsInt();
+        }
+        String text = element.getAsString();
+        return text.matches("-?\\d+L") ? (Object) Long.valueOf(text.substring(0, text.length() - 1)) : text;
+    }
+}
