@@ -188,14 +188,28 @@ public final class Actions {
         return Json.of(result);
     }
 
-    /** A JSON value as the engine's params hold it: a string ending in L is a Long, a string array a String[]. */
+    /**
+     * A JSON value as the engine's params hold it: a string ending in L is a Long, a number with a
+     * point a Float, an array a String[] or int[], an object with a latitude a Location, "file:PATH" a File.
+     */
     static Object value(JsonElement element) {
-        if (element.isJsonArray()) {
+        if (element.isJsonArray() && element.getAsJsonArray().size() > 0 && element.getAsJsonArray().get(0).getAsJsonPrimitive().isNumber()) {
+            int[] values = new int[element.getAsJsonArray().size()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = element.getAsJsonArray().get(i).getAsInt();
+            }
+            return values;
+        } else if (element.isJsonArray()) {
             String[] values = new String[element.getAsJsonArray().size()];
             for (int i = 0; i < values.length; i++) {
                 values[i] = element.getAsJsonArray().get(i).getAsString();
             }
             return values;
+        } else if (element.isJsonObject() && ((JsonObject) element).has("latitude")) {
+            android.location.Location location = new android.location.Location("script");
+            location.setLatitude(((JsonObject) element).get("latitude").getAsDouble());
+            location.setLongitude(((JsonObject) element).get("longitude").getAsDouble());
+            return location;
         } else if (element.isJsonObject()) {
             HashMap<String, Object> map = new HashMap<>();
             for (Map.Entry<String, JsonElement> entry : ((JsonObject) element).entrySet()) {
@@ -207,9 +221,12 @@ public final class Actions {
         } else if (element.getAsJsonPrimitive().isBoolean()) {
             return element.getAsBoolean();
         } else if (element.getAsJsonPrimitive().isNumber()) {
-            return element.getAsInt();
+            return element.getAsString().contains(".") ? (Object) element.getAsFloat() : (Object) element.getAsInt();
         }
         String text = element.getAsString();
+        if (text.startsWith("file:")) {
+            return new java.io.File(text.substring(5));
+        }
         return text.matches("-?\\d+L") ? (Object) Long.valueOf(text.substring(0, text.length() - 1)) : text;
     }
 }

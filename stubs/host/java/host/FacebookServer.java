@@ -122,6 +122,13 @@ public final class FacebookServer {
         return db.deepCopy();
     }
 
+    /** A new id, from the seed's "next_id" on. */
+    synchronized String nextId() {
+        long next = db.has("next_id") ? db.get("next_id").getAsLong() : 9000;
+        db.addProperty("next_id", next + 1);
+        return String.valueOf(next);
+    }
+
     String me() {
         return db.get("me").getAsString();
     }
@@ -175,6 +182,9 @@ public final class FacebookServer {
             Call call = Call.read(exchange);
             synchronized (this) {
                 reply = "m".equals(call.host) ? signIn.handle(call) : graph.handle(call);
+            }
+            if (Boolean.getBoolean("server.log")) {
+                System.out.println("server: " + call.host + " " + call.method + " " + call.path + " " + call.params + " -> " + reply.body);
             }
         } catch (RuntimeException e) {
             reply = Reply.error(500, 1, "Exception", "server stand-in failed: " + e);

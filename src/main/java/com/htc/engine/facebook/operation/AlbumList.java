@@ -100,7 +100,7 @@ public class AlbumList extends AbstractOperation {
             album.owner = item.getString("owner");
             album.aid = item.getString("aid");
             album.coverPid = item.getString("cover_pid");
-            album.coverObjectId = item.getString("cover_pid");
+            album.coverObjectId = item.getString("cover_object_id");
             album.size = item.getInt("size");
             album.type = item.getString("type");
             album.link = item.getString("link");

@@ -31,7 +31,7 @@ public class CommentsMethod extends AbstractOperation {
                 return new FacebookException2(0, "object_id not exist.").toMessage();
             }
 
-            String relative_url = object_id + "/comments";
+            String relative_url = object_id + "/comments?date_format=U";
 
             getCommentsRequest.relativeUrl = relative_url;
             getCommentsRequest.name = "comments";

@@ -73,7 +73,14 @@ public class EventsRequest extends AbstractOperation {
         }
 
         // out is shared, so events from all pages collect in one list.
-        addMatchingEvents(obj.getArray("data"), out, statuses);
+        if (!TextUtils.isEmpty(params.uid)) {
+            addMatchingEvents(obj.getArray("data"), out, statuses);
+        } else {
+            // The ids reply holds each event under its id.
+            for (String eid : params.eids) {
+                addMatchingEvent(obj.getObject(eid), out, statuses);
+            }
+        }
 
         return obj;
     }
@@ -84,11 +91,16 @@ public class EventsRequest extends AbstractOperation {
         }
 
         for (int i = 0; i < data.size(); i++) {
-            final JsonObject event = data.getObject(i);
+            addMatchingEvent(data.getObject(i), out, statuses);
+        }
+    }
+
+    private void addMatchingEvent(final JsonObject event, ArrayList<Map<String, Object>> out, String[] statuses) {
+        {
 
             String rsvpStatus = event.getString("rsvp_status");
             if (!matchesStatus(rsvpStatus, statuses)) {
-                continue;
+                return;
             }
             Event2 newEvent = new Event2();
 

@@ -85,7 +85,7 @@ public class FqlMulti {
 
     /**
      * Sends all items in one request, e.g. {"albums":"Select ...","cover":"Select ..."}. Each sql
-     * is placed between double quotes as-is.
+     * is written as a JSON string, escaped.
      */
     public static JsonArray[] executeAll(FqlRequestItem[] items,
             BasicConnection connection, StringParams stringParams)
@@ -101,7 +101,7 @@ public class FqlMulti {
             FqlRequestItem item = items[i];
             names[i] = item.name;
             request.append("\"").append(item.name);
-            request.append("\":\"").append(item.sql).append("\"");
+            request.append("\":").append(org.json.JSONObject.quote(item.sql));
         }
         request.append("}");
 

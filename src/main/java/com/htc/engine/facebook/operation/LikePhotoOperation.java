@@ -55,7 +55,7 @@ public class LikePhotoOperation extends AbstractOperation {
                 JsonArray ret = BatchOperation.executeBatch(connection, batch, session);
                 // Index 1 is the like request's response, because the batch holds the query first
                 // and the like second.
-                boolean liked = ret.getObject(1).optBoolean("result");
+                boolean liked = "true".equals(ret.getObject(1).getString("body"));
                 result = createResult(Boolean.valueOf(liked));
             } else {
                 String ret = (String) connection.requestPath(httpMethod, "/" + params.objectId

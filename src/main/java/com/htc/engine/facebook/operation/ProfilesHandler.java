@@ -103,7 +103,7 @@ public class ProfilesHandler extends AbstractOperation {
 
 			JsonObject item = JsonValue.asObject(conn.requestPath("GET", "/", parameters, stringParams));
 
-			msg = createResult(parseProfilesByIds(item, params.uids));
+			msg = createResult(parseProfilesByIds(item, params.uids).values().toArray(new Map[0]));
 		} catch (SphereException e) {
 			e.printStackTrace();
 			msg = e.toMessage();

@@ -108,8 +108,7 @@ public class UploadMediumOperation extends AbstractOperation {
         byte[] buffer = new byte[4096];
         boolean result = false;
 
-        // available() is taken as the full length, and the final byte count must equal it or the
-        // upload fails.
+        // available() is only what can be read without blocking: the upload must send at least that.
         long contentLength = is.available();
         int chunkSize = buffer.length;
         final int reportPercentage = 100;
@@ -166,8 +165,8 @@ public class UploadMediumOperation extends AbstractOperation {
 
             Log.d("UploadMedium", //$NON-NLS-1$
                     " contentLength " + contentLength + " byteSoFar " + byteSoFar);
-            // Any mismatch, more bytes or fewer, fails with code -1.
-            if (contentLength == byteSoFar) {
+            // Fewer bytes than available() promised fail with code -1.
+            if (byteSoFar >= contentLength) {
                 result = true;
             } else {
                 throw new FacebookException2(-1, "Invalid upload");

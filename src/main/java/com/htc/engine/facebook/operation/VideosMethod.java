@@ -35,7 +35,9 @@ public class VideosMethod extends AbstractOperation {
                 .append(" where ");
         // userId takes precedence over tagUserId. The owner value is quoted and the tag subject is
         // not.
-        if (vParams.userId != null) {
+        if (vParams.videoId != null) {
+            videoFql.append("vid = '").append(vParams.videoId).append("'");
+        } else if (vParams.userId != null) {
             videoFql.append("owner = '")
                     .append(vParams.userId).append("'");
         } else {
