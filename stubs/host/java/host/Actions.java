@@ -64,8 +64,8 @@ public final class Actions {
                 startActivity(first, DeviceShell.intent(null, words));
                 break;
             case "service":
-                Intent service = first.contains(".") && Character.isUpperCase(first.charAt(first.lastIndexOf('.') + 1))
-                        ? DeviceShell.intent(null, words).setClassName(device.app, first) : DeviceShell.intent(first, words).setPackage(device.app.getPackageName());
+                Intent service = isClass(first) ? DeviceShell.intent(null, words).setClassName(device.app, first)
+                        : DeviceShell.intent(first, words).setPackage(device.app.getPackageName());
                 device.runService(service);
                 break;
             case "broadcast":
@@ -80,11 +80,28 @@ public final class Actions {
             case "engine":
                 device.print(engine(first, words.isEmpty() ? "{}" : line.substring(line.indexOf('{'))));
                 break;
+            case "fire":
+                fire(first, words.get(0), words.size() > 1 ? Integer.parseInt(words.get(1)) : 0);
+                break;
+            case "decline":
+                device.server.decline(first);
+                device.print("declined: " + first);
+                break;
             case "server":
-                device.print(String.valueOf(device.server.state().get(first)));
+                JsonElement held = device.server.state().get(first);
+                device.print(String.valueOf(words.isEmpty() || held == null ? held : held.getAsJsonObject().get(words.get(0))));
                 break;
             default:
                 device.print("unknown action " + verb);
+        }
+    }
+
+    private static boolean isClass(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
         }
     }
 
@@ -102,11 +119,42 @@ public final class Actions {
         device.startActivity((Class<? extends Activity>) Class.forName(name), intent);
     }
 
+    /**
+     * Fires an action of a stream row that the framework holds, as the framework does when a
+     * person taps it: the click, attachment or context action (by index), with the intent sent to
+     * the item's package, as a service for invoke method 1 and as an activity otherwise.
+     */
+    public void fire(String postId, String which, int index) {
+        String column = "stream_" + ("attachment".equals(which) ? "attachment_click" : which) + "_action_str";
+        String json = null;
+        try (Cursor row = device.app.getContentResolver().query(com.htc.lib2.opensense.social.SocialContract.StreamUris.STREAM_URI,
+                null, "stream_post_id=?", new String[] {postId}, null)) {
+            if (row != null && row.moveToFirst()) {
+                json = row.getString(row.getColumnIndexOrThrow(column));
+            }
+        }
+        if (json == null) {
+            device.print("no " + which + " action for " + postId);
+            return;
+        }
+        com.htc.sphere.json.MenuItemHolder.IntentMenuItem item = json.startsWith("[")
+                ? com.htc.sphere.json.GsonProvider.getGson().fromJson(json, com.htc.sphere.json.MenuItemHolder.IntentMenuItem[].class)[index]
+                : com.htc.sphere.json.GsonProvider.getGson().fromJson(json, com.htc.sphere.json.MenuItemHolder.IntentMenuItem.class);
+        Intent intent = item.intent;
+        if (intent.getComponent() == null && item.packageName != null) {
+            intent.setPackage(item.packageName);
+        }
+        device.print("fire " + which + (item.titleRes != 0 ? " " + device.app.getString(item.titleRes) : "") + ": " + Device.describe(intent));
+        if (item.invokeMethod == 1) {
+            device.app.startService(intent);
+        } else {
+            device.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
     /** Binds the social plugin as the framework does and calls one of its methods. */
     public Bundle plugin(String method, Bundle extras) throws Exception {
-        Intent bind = new Intent().setClassName(device.app, "com.htc.plugin.facebook.FacebookSocialPluginService");
-        Service service = Robolectric.buildService(com.htc.plugin.facebook.FacebookSocialPluginService.class, bind).create().get();
-        com.htc.lib2.opensense.social.SocialPluginStub.Proxy plugin = new com.htc.lib2.opensense.social.SocialPluginStub.Proxy(service.onBind(bind));
+        com.htc.lib2.opensense.social.SocialPluginStub.Proxy plugin = new com.htc.lib2.opensense.social.SocialPluginStub.Proxy(host.framework.SocialManagerService.plugin);
         Account[] accounts = {device.account()};
         switch (method) {
             case "getSyncProperties":
@@ -151,7 +199,13 @@ public final class Actions {
                     result[0] = syncResult;
                 }
             };
-            ISyncAdapter.Stub.asInterface(binder).startSync(context, authority, device.account(), extras);
+            // The sync manager calls as the system, and the adapter checks that.
+            org.robolectric.shadows.ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
+            try {
+                ISyncAdapter.Stub.asInterface(binder).startSync(context, authority, device.account(), extras);
+            } finally {
+                org.robolectric.shadows.ShadowBinder.setCallingUid(android.os.Process.myUid());
+            }
             device.waitUntil(() -> result[0] != null, 60000);
             device.print("sync " + authority + ": " + result[0]);
             return result[0];

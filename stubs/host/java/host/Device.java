@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
@@ -34,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -46,8 +48,26 @@ public final class Device {
     /** Where the device reports what a person would see, and what the hosts did. */
     private final Consumer<String> out;
 
+    /** The app's process-wide singletons, which a new process starts without. */
+    private static final String[] SINGLETONS = {"com.htc.socialnetwork.facebook.DMHelper#instance",
+        "com.htc.socialnetwork.facebook.session.SessionManager#instance", "com.htc.plugin.facebook.FacebookStreamConverter#instance",
+        "com.htc.socialnetwork.facebook.method.FacebookOperationAdapter#dispatcherRef", "com.htc.lib2.opensense.social.SocialDataManager#instance",
+        "com.htc.socialnetwork.facebook.remote.FacebookSyncService#syncAdapter", "com.htc.socialnetwork.facebook.remote.FacebookSyncEventService#syncAdapter",
+        "com.htc.lib1.dm.device.ClientVersion#instance", "com.htc.lib1.dm.device.DeviceInfo#instance"};
+
     public Device(String seed, Consumer<String> out) {
         this.app = RuntimeEnvironment.getApplication();
+        // Each device is a new process of the app: none of the last one's singletons remain.
+        for (String singleton : SINGLETONS) {
+            try {
+                java.lang.reflect.Field field = Class.forName(singleton.split("#")[0]).getDeclaredField(singleton.split("#")[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        com.facebook.Session.setActiveSession(null);
         this.out = out;
         this.server = FacebookServer.start(seed);
         installPlatform(a_2Version());
@@ -55,6 +75,27 @@ public final class Device {
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.POST_NOTIFICATIONS);
         String name = server.db.has("account") ? server.db.get("account").getAsString() : "user@example.com";
         shadowOf(AccountManager.get(app)).addAccount(new Account(name, ACCOUNT_TYPE));
+        installFramework();
+    }
+
+    /**
+     * Starts the phone's social framework stand-in: its provider, and its manager service, which
+     * binds the app's plugin and answers the framework client's binds.
+     */
+    private void installFramework() {
+        android.content.pm.ProviderInfo provider = new android.content.pm.ProviderInfo();
+        provider.authority = com.htc.lib2.opensense.social.SocialContract.AUTHORITY;
+        Robolectric.buildContentProvider(host.framework.SocialProvider.class).create(provider);
+        Intent bind = new Intent().setClassName(app, "com.htc.plugin.facebook.FacebookSocialPluginService");
+        host.framework.SocialManagerService.plugin = Robolectric.buildService(com.htc.plugin.facebook.FacebookSocialPluginService.class, bind)
+                .create().get().onBind(bind);
+        ComponentName manager = new ComponentName("com.htc.opensense.social", host.framework.SocialManagerService.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(manager);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(manager,
+                new android.content.IntentFilter(com.htc.lib2.opensense.social.SocialService.ACTION_BIND));
+        Intent managerIntent = new Intent(com.htc.lib2.opensense.social.SocialService.ACTION_BIND).setComponent(manager);
+        shadowOf(app).setComponentNameAndServiceForBindService(manager,
+                Robolectric.buildService(host.framework.SocialManagerService.class, managerIntent).create().get().onBind(managerIntent));
     }
 
     private static int a_2Version() {
@@ -184,6 +225,11 @@ public final class Device {
                 return;
             }
             if (System.currentTimeMillis() > end) {
+                for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                    if (Boolean.getBoolean("device.debug")) {
+                        print("thread " + t.getKey().getName() + " " + java.util.Arrays.toString(t.getValue()));
+                    }
+                }
                 throw new IllegalStateException("timed out waiting for the app");
             }
             try {
@@ -278,6 +324,9 @@ public final class Device {
                 return null;
             }
             component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        if (!app.getPackageName().equals(component.getPackageName())) {
+            return null;
         }
         print("service: " + component.getShortClassName() + (intent.getAction() != null ? " " + intent.getAction() : ""));
         try {

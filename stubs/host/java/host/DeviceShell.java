@@ -13,9 +13,11 @@
  *   service CLASS|ACTION extras...           start a service as another app would
  *   broadcast ACTION extras...
  *   sync AUTHORITY extras...                 run the app's sync adapter for the account
- *   plugin METHOD extras...                  bind the social plugin and call it
+ *   plugin METHOD extras...                  call the social plugin as the framework does
+ *   fire POST_ID click|attachment|context [N] fire a stream row's action as the framework does
+ *   decline PERMISSION                       the user declines a permission at the social network
  *   engine OPERATION {JSON params}           run an engine operation as another app would
- *   server COLLECTION                        print what the server stand-in holds
+ *   server COLLECTION [ID]                   print what the server stand-in holds
  */
 package host;
 
@@ -52,10 +54,10 @@ public class DeviceShell {
             System.out.println("> " + line);
             try {
                 actions.run(line);
+                device.report();
             } catch (Exception e) {
                 System.out.println("failed: " + e);
             }
-            device.report();
         }
     }
 

@@ -69,6 +69,7 @@ public final class FacebookServer {
             running.removeContext("/");
         }
         server = running;
+        PhoneHttp.install();
         server.createContext("/", this::serve);
         // The app's setting: the engine and the SDK send to this domain.
         System.setProperty("facebook.domain", domain());
@@ -117,6 +118,11 @@ public final class FacebookServer {
         return port == 443 ? "localhost" : "localhost:" + port;
     }
 
+    /** Someone changes a field of an object at the social network. */
+    public synchronized void set(String collection, String id, String field, String value) {
+        object(collection).getAsJsonObject(id).addProperty(field, value);
+    }
+
     /** The state as JSON, for printing. */
     public synchronized JsonObject state() {
         return db.deepCopy();
@@ -155,6 +161,14 @@ public final class FacebookServer {
         }
         all.removeAll(declined());
         return all;
+    }
+
+    /** The user declines a permission: tokens lose it, and the permission lists show it declined. */
+    public synchronized void decline(String permission) {
+        array("declined").add(permission);
+        for (Grant grant : tokens.values()) {
+            grant.permissions.remove(permission);
+        }
     }
 
     Set<String> declined() {

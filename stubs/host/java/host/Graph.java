@@ -144,7 +144,7 @@ final class Graph {
                 return Reply.json(data(items));
             case "home":
             case "feed":
-                return Reply.json(data(feed(id, "home".equals(edge), params)));
+                return Reply.json(data(feed(id, "home".equals(edge), params, viewer)));
             case "comments":
                 for (JsonObject comment : values("comments")) {
                     if (id.equals(string(comment, "parent"))) {
@@ -294,7 +294,7 @@ final class Graph {
      * A feed: the posts on a wall, or a viewer's home feed (the viewer's, its friends' and its
      * groups' posts), newest first, within since and until, at most limit.
      */
-    private List<JsonObject> feed(String id, boolean home, Map<String, String> params) {
+    private List<JsonObject> feed(String id, boolean home, Map<String, String> params, String viewer) {
         List<String> sources = new ArrayList<>();
         sources.add(id);
         if (home) {
@@ -313,7 +313,7 @@ final class Graph {
             String author = post.getAsJsonObject("from").get("id").getAsString();
             long time = seconds(string(post, "created_time"));
             if ((sources.contains(wall) || home && sources.contains(author)) && time >= since && time <= until) {
-                posts.add(select(post, params.get("fields")));
+                posts.add(select(view(post.get("id").getAsString(), viewer), params.get("fields")));
             }
         }
         posts.sort(Comparator.comparingLong((JsonObject p) -> seconds(string(p, "created_time"))).reversed());
@@ -598,6 +598,20 @@ final class Graph {
             if (viewer != null && rsvp.has(viewer)) {
                 object.add("rsvp_status", rsvp.get(viewer));
             }
+        }
+        if (object.has("likes") && object.has("from")) {
+            // A post's likes as the Graph API gives them: who, and a summary for the viewer.
+            JsonArray likers = object.getAsJsonArray("likes");
+            JsonObject likes = new JsonObject();
+            JsonArray data = new JsonArray();
+            likers.forEach(u -> data.add(select(server.object("users").getAsJsonObject(u.getAsString()), "id,name")));
+            JsonObject summary = new JsonObject();
+            summary.addProperty("total_count", likers.size());
+            summary.addProperty("can_like", true);
+            summary.addProperty("has_liked", contains(likers, viewer));
+            likes.add("data", data);
+            likes.add("summary", summary);
+            object.add("likes", likes);
         }
         if (object.has("vid") && !object.has("id")) {
             object.add("id", object.get("vid"));

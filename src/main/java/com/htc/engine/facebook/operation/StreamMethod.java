@@ -40,7 +40,7 @@ public class StreamMethod extends AbstractOperation {
     private static final String[] STREAM_FIELDS = {"id", "actions", "created_time", "description",
             "full_picture", "message", "object_id", "parent_id", "picture", "name", "link",
             "place", "updated_time", "status_type", "type", "with_tags", "caption", "from", "source",
-            "story"};
+            "story", "likes.summary(true)"};
 
     private static String LQ_SIZE_KEY = "PHOTO_SIZE_LQ";
 
@@ -162,6 +162,12 @@ public class StreamMethod extends AbstractOperation {
                 item.description = graph_stream_post.getString("description");
             }
 
+            // The likes summary tells whether the viewer can like the post and already does.
+            JsonObject likes = graph_stream_post.getObject("likes");
+            if (likes != null && likes.getObject("summary") != null) {
+                item.canLike = likes.getObject("summary").optBoolean("can_like");
+                item.userLikes = likes.getObject("summary").optBoolean("has_liked");
+            }
             applyFrom(item, graph_stream_post, graphProfiles);
             applyTags(item, graph_stream_post, graphProfiles);
             applyPlace(item, graph_stream_post);
