@@ -77,7 +77,7 @@ public class FacebookDispatcherTest {
 		assertEquals(Boolean.TRUE, run("LikePhoto", "pid", "100_601", "like", true));
 		assertTrue(server.state().getAsJsonObject("photos").getAsJsonObject("601").getAsJsonArray("likes").toString().contains("100"));
 		Map<?, ?>[] videos = (Map[]) run("GetVideos", "vid", "700");
-		assertEquals("https://video.localhost/700.mp4", videos[0].get("src"));
+		assertEquals("https://fbcdn-video.localhost/700.mp4", videos[0].get("src"));
 		Map<?, ?>[] tagged = (Map[]) run("GetPhotos", "tagged_uids", new String[] {"100"});
 		assertEquals("101_600", tagged[0].get("pid"));
 		assertEquals(0, ((Map[]) run("GetPhotos", "aid", "it's")).length);
