@@ -49,7 +49,8 @@ public final class Actions {
                 signIn();
                 break;
             case "query":
-                device.print(Json.of(Json.rows(resolver.query(Uri.parse(first), null, words.isEmpty() ? null : String.join(" ", words), null, null))));
+                String[] columns = !words.isEmpty() && words.get(0).startsWith("columns=") ? words.remove(0).substring(8).split(",") : null;
+                device.print(Json.of(Json.rows(resolver.query(Uri.parse(first), columns, words.isEmpty() ? null : String.join(" ", words), null, null))));
                 break;
             case "insert":
                 device.print("inserted: " + resolver.insert(Uri.parse(first), DeviceShell.values(words)));
@@ -86,6 +87,20 @@ public final class Actions {
             case "decline":
                 device.server.decline(first);
                 device.print("declined: " + first);
+                break;
+            case "network":
+                device.network("on".equals(first));
+                device.print("network " + first);
+                break;
+            case "change":
+                device.server.set(first, words.get(0), words.get(1), String.join(" ", words.subList(2, words.size())));
+                break;
+            case "unfriend":
+                device.server.unfriend(first);
+                break;
+            case "revoke":
+                device.server.revokeTokens();
+                device.print("tokens revoked");
                 break;
             case "server":
                 JsonElement held = device.server.state().get(first);

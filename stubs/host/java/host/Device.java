@@ -75,7 +75,19 @@ public final class Device {
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.POST_NOTIFICATIONS);
         String name = server.db.has("account") ? server.db.get("account").getAsString() : "user@example.com";
         shadowOf(AccountManager.get(app)).addAccount(new Account(name, ACCOUNT_TYPE));
+        // The phone's settings: contacts sync is on for the account; its calendar provider runs.
+        android.content.ContentResolver.setSyncAutomatically(account(), android.provider.ContactsContract.AUTHORITY, true);
+        android.content.pm.ProviderInfo calendar = new android.content.pm.ProviderInfo();
+        calendar.authority = android.provider.CalendarContract.AUTHORITY;
+        Robolectric.buildContentProvider(CalendarProvider.class).create(calendar);
         installFramework();
+    }
+
+    /** Turns the phone's network on or off. */
+    public void network(boolean on) {
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
     }
 
     /**
@@ -132,6 +144,7 @@ public final class Device {
      * intents meant for other apps.
      */
     public void report() {
+        settle();
         for (int round = 0; round < 10; round++) {
             idle();
             boolean more = false;
@@ -239,6 +252,16 @@ public final class Device {
                 return;
             }
         }
+    }
+
+    /** Waits until the app's background tasks are done and its main thread has nothing left to do. */
+    public void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        waitUntil(() -> {
+            quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
+        }, 30000);
     }
 
     public void idle() {

@@ -6,7 +6,7 @@
  * Script lines (# starts a comment); extras are name=value (a String), name:bool=, name:int=,
  * name:long= or name:strings=a,b:
  *   signin                                   sign in through the app's sign-in activity
- *   query URI [SELECTION]                    print the rows of a content URI
+ *   query URI [columns=A,B] [SELECTION]     print the rows of a content URI
  *   insert|update URI name=value...          write a content URI
  *   delete URI [SELECTION]
  *   activity CLASS [action=A] [data=D] extras...
@@ -16,6 +16,10 @@
  *   plugin METHOD extras...                  call the social plugin as the framework does
  *   fire POST_ID click|attachment|context [N] fire a stream row's action as the framework does
  *   decline PERMISSION                       the user declines a permission at the social network
+ *   change COLLECTION ID FIELD VALUE         someone changes an object at the social network
+ *   unfriend UID                             the user and a friend part at the social network
+ *   revoke                                   the social network revokes every token
+ *   network on|off                           the phone's network
  *   engine OPERATION {JSON params}           run an engine operation as another app would
  *   server COLLECTION [ID]                   print what the server stand-in holds
  */

@@ -118,6 +118,20 @@ public final class FacebookServer {
         return port == 443 ? "localhost" : "localhost:" + port;
     }
 
+    /** The signed-in user and a friend are friends no more. */
+    public synchronized void unfriend(String friend) {
+        for (java.util.Map.Entry<String, JsonElement> entry : object("friends").entrySet()) {
+            if (entry.getKey().equals(me()) || entry.getKey().equals(friend)) {
+                entry.getValue().getAsJsonArray().remove(new com.google.gson.JsonPrimitive(entry.getKey().equals(me()) ? friend : me()));
+            }
+        }
+    }
+
+    /** Every token given out stops working. */
+    public synchronized void revokeTokens() {
+        tokens.clear();
+    }
+
     /** Someone changes a field of an object at the social network. */
     public synchronized void set(String collection, String id, String field, String value) {
         object(collection).getAsJsonObject(id).addProperty(field, value);

@@ -31,6 +31,7 @@ public class SphereException extends Exception{
         // ClassCastException.
         super(msg.obj != null?(Throwable)msg.obj: new Throwable());
         this.errorCode = msg.arg1;
+        this.detail = msg.obj instanceof SphereException ? ((SphereException) msg.obj).getDetail() : null;
     }
 
     public int getErrorCode(){

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J19: the token store that other apps read and update through key_get. */
+/** J19: the token store that other apps read and update through key_get; J20: the deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookDBTest {
 	private static final Uri KEY_GET = Uri.parse("content://com.htc.sense.socialnetwork.facebook/key_get");
@@ -61,6 +61,24 @@ public class FacebookDBTest {
 			assertEquals("4102444800000", cursor.getString(cursor.getColumnIndexOrThrow("expire_time")));
 			assertEquals(context.getString(com.htc.sense.socialnetwork.facebook.R.string.facebook_applicationId),
 					cursor.getString(cursor.getColumnIndexOrThrow("api_key")));
+		}
+	}
+
+	@Test
+	public void deepLinkCarriesTheServersSessionOrItsError() throws Exception {
+		host.Device device = new host.Device(host.Seeds.read("seed.json"), line -> { });
+		new host.Actions(device).signIn();
+		Uri deeplink = Uri.parse("content://com.htc.sense.socialnetwork.facebook/deeplink");
+		try (Cursor cursor = resolver.query(deeplink, null, null, null, null)) {
+			assertTrue(cursor.moveToFirst());
+			assertTrue(cursor.getString(0).startsWith("https://m.localhost/auth.php?"));
+			assertTrue(cursor.getString(0).contains("session_key=session-"));
+		}
+		device.server.revokeTokens();
+		try (Cursor cursor = resolver.query(deeplink, null, null, null, null)) {
+			assertTrue(cursor.moveToFirst());
+			assertNull(cursor.getString(0));
+			assertEquals("session expire", cursor.getString(1));
 		}
 	}
 }
