@@ -7,6 +7,7 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
@@ -102,6 +103,30 @@ public final class Actions {
                 device.server.revokeTokens();
                 device.print("tokens revoked");
                 break;
+            case "account":
+                account(first, words.isEmpty() ? null : words.get(0));
+                break;
+            case "platform":
+                device.installPlatform("none".equals(first) ? -1 : Integer.parseInt(first));
+                device.print("platform " + first);
+                break;
+            case "click":
+                click(first);
+                break;
+            case "post":
+                post(String.join(" ", words.isEmpty() ? java.util.Collections.singletonList(first) : prepend(first, words)));
+                break;
+            case "expire":
+                ContentValues expiry = new ContentValues();
+                expiry.put("expire_time", String.valueOf(System.currentTimeMillis() + Long.parseLong(first) * 24 * 3600 * 1000));
+                resolver.update(Uri.parse("content://com.htc.sense.socialnetwork.facebook/key_get"), expiry, null, null);
+                device.waitUntil(() -> expiry.getAsString("expire_time").equals(
+                        com.htc.socialnetwork.facebook.session.SessionManager.getInstance(device.app).getAuthCredentials().expireTime), 10000);
+                device.print("token expires in " + first + " days");
+                break;
+            case "requests":
+                device.server.requests().forEach(request -> device.print("server got: " + request));
+                break;
             case "server":
                 JsonElement held = device.server.state().get(first);
                 device.print(String.valueOf(words.isEmpty() || held == null ? held : held.getAsJsonObject().get(words.get(0))));
@@ -109,6 +134,52 @@ public final class Actions {
             default:
                 device.print("unknown action " + verb);
         }
+    }
+
+    private static List<String> prepend(String first, List<String> rest) {
+        List<String> all = new ArrayList<>(rest);
+        all.add(0, first);
+        return all;
+    }
+
+    /**
+     * The phone gains the social network's account, loses it, or has it replaced by another
+     * person's, and tells its apps.
+     */
+    public void account(String change, String name) {
+        android.accounts.AccountManager manager = android.accounts.AccountManager.get(device.app);
+        if (!"add".equals(change)) {
+            for (Account account : manager.getAccountsByType(Device.ACCOUNT_TYPE)) {
+                manager.removeAccountExplicitly(account);
+            }
+        }
+        if (name != null) {
+            shadowOf(manager).addAccount(new Account(name, Device.ACCOUNT_TYPE));
+        }
+        device.print("account " + change + (name == null ? "" : " " + name));
+        device.app.sendBroadcast(new Intent(android.accounts.AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION));
+    }
+
+    /** A person taps a button of the dialog shown last. */
+    public void click(String which) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int button = "positive".equals(which) ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE;
+        if (!(dialog instanceof android.app.AlertDialog) || !dialog.isShowing()) {
+            device.print("no dialog to click");
+            return;
+        }
+        device.print("click " + ((android.app.AlertDialog) dialog).getButton(button).getText());
+        ((android.app.AlertDialog) dialog).getButton(button).performClick();
+    }
+
+    /** A person writes a message in the open web dialog and posts it. */
+    public void post(String message) throws java.io.IOException {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof com.facebook.widget.WebDialog) || !dialog.isShowing()) {
+            device.print("no web dialog to post in");
+            return;
+        }
+        device.browse((com.facebook.widget.WebDialog) dialog, "message=" + java.net.URLEncoder.encode(message, "UTF-8"));
     }
 
     private static boolean isClass(String name) {
@@ -131,7 +202,11 @@ public final class Actions {
     @SuppressWarnings("unchecked")
     private void startActivity(String name, Intent intent) throws ClassNotFoundException {
         intent.setClassName(device.app, name);
-        device.startActivity((Class<? extends Activity>) Class.forName(name), intent);
+        Activity activity = device.startActivity((Class<? extends Activity>) Class.forName(name), intent).get();
+        device.settle();
+        if (activity.isFinishing()) {
+            device.print(name.replaceFirst(".*\\.", "") + " finished");
+        }
     }
 
     /**

@@ -75,8 +75,12 @@ public final class Device {
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.POST_NOTIFICATIONS);
         String name = server.db.has("account") ? server.db.get("account").getAsString() : "user@example.com";
         shadowOf(AccountManager.get(app)).addAccount(new Account(name, ACCOUNT_TYPE));
-        // The phone's settings: contacts sync is on for the account; its calendar provider runs.
+        // The phone's settings: contacts sync is on for the account; its contacts and calendar
+        // providers run.
         android.content.ContentResolver.setSyncAutomatically(account(), android.provider.ContactsContract.AUTHORITY, true);
+        android.content.pm.ProviderInfo contacts = new android.content.pm.ProviderInfo();
+        contacts.authority = android.provider.ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(ContactsProvider.class).create(contacts);
         android.content.pm.ProviderInfo calendar = new android.content.pm.ProviderInfo();
         calendar.authority = android.provider.CalendarContract.AUTHORITY;
         Robolectric.buildContentProvider(CalendarProvider.class).create(calendar);
@@ -301,6 +305,11 @@ public final class Device {
 
     /** Shows a web dialog's page: follows the service's redirects and hands the last one to the dialog. */
     public void browse(com.facebook.widget.WebDialog dialog) throws IOException {
+        browse(dialog, "");
+    }
+
+    /** Shows a web dialog's page, and submits it with what the person filled in, as query text. */
+    public void browse(com.facebook.widget.WebDialog dialog, String form) throws IOException {
         WebView view;
         try {
             java.lang.reflect.Field field = com.facebook.widget.WebDialog.class.getDeclaredField("webView");
@@ -311,6 +320,7 @@ public final class Device {
         }
         String url = shadowOf(view).getLastLoadedUrl();
         print("web dialog: " + url.replaceFirst("\\?.*", ""));
+        url = form.isEmpty() ? url : url + "&" + form;
         for (int hops = 0; hops < 5 && url.startsWith("http"); hops++) {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setInstanceFollowRedirects(false);
@@ -321,6 +331,7 @@ public final class Device {
             }
             url = location;
         }
+        print("web dialog returned: " + url);
         if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url)) {
             view.loadUrl(url);
         }

@@ -20,6 +20,12 @@
  *   unfriend UID                             the user and a friend part at the social network
  *   revoke                                   the social network revokes every token
  *   network on|off                           the phone's network
+ *   account add NAME|remove|replace NAME     the phone gains, loses or swaps the account, and says so
+ *   platform VERSION|none                    the platform package, installed in a version or not
+ *   click positive|negative                  a person taps a button of the dialog shown last
+ *   post MESSAGE                             a person posts a message in the open web dialog
+ *   expire DAYS                              the stored token expires in that many days
+ *   requests                                 print what the server was asked since last time
  *   engine OPERATION {JSON params}           run an engine operation as another app would
  *   server COLLECTION [ID]                   print what the server stand-in holds
  */
@@ -109,14 +115,16 @@ public class DeviceShell {
     static Intent intent(String action, List<String> words) {
         Intent intent = action == null ? new Intent() : new Intent(action);
         for (String word : words) {
-            if (word.startsWith("action=")) {
+            if (action == null && word.startsWith("action=")) {
                 intent.setAction(word.substring(7));
             } else if (word.startsWith("data=")) {
                 intent.setData(Uri.parse(word.substring(5)));
             }
         }
         Bundle extras = extras(words);
-        extras.remove("action");
+        if (action == null) {
+            extras.remove("action");
+        }
         extras.remove("data");
         intent.putExtras(extras);
         return intent;

@@ -23,7 +23,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -46,6 +48,7 @@ public final class FacebookServer {
     final Map<String, Grant> tokens = new HashMap<>();
     private final Graph graph = new Graph(this);
     private final SignIn signIn = new SignIn(this);
+    private final List<String> requests = new ArrayList<>();
 
     static final class Grant {
         final String user;
@@ -142,6 +145,17 @@ public final class FacebookServer {
         return db.deepCopy();
     }
 
+    Graph graph() {
+        return graph;
+    }
+
+    /** What the server was asked since the last call, a line a request. */
+    public synchronized List<String> requests() {
+        List<String> asked = new ArrayList<>(requests);
+        requests.clear();
+        return asked;
+    }
+
     /** A new id, from the seed's "next_id" on. */
     synchronized String nextId() {
         long next = db.has("next_id") ? db.get("next_id").getAsLong() : 9000;
@@ -211,6 +225,7 @@ public final class FacebookServer {
             synchronized (this) {
                 reply = "m".equals(call.host) ? signIn.handle(call) : graph.handle(call);
             }
+            requests.add(call.method + " " + call.host + "." + call.path);
             if (Boolean.getBoolean("server.log")) {
                 System.out.println("server: " + call.host + " " + call.method + " " + call.path + " " + call.params + " -> " + reply.body);
             }

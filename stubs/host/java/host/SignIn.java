@@ -22,6 +22,9 @@ final class SignIn {
         if ("/dialog/oauth".equals(path)) {
             return oauth(call);
         }
+        if ("/dialog/feed".equals(path)) {
+            return feed(call);
+        }
         return Reply.error(404, 100, "OAuthException", "No dialog at " + path);
     }
 
@@ -41,6 +44,28 @@ final class SignIn {
         long expiresIn = (server.tokens.get(token).expires - System.currentTimeMillis()) / 1000;
         return Reply.redirect(call.params.get("redirect_uri") + "#access_token=" + token + "&expires_in=" + expiresIn
                 + "&granted_scopes=" + encode(String.join(",", granted)) + "&denied_scopes=" + encode(String.join(",", denied)));
+    }
+
+    /**
+     * The feed dialog's page, posted by the person with a message: the post goes on the target's
+     * wall (the user's own without one), and the page returns to the SDK with its id, or with the
+     * error the network gives.
+     */
+    private Reply feed(Call call) {
+        String redirect = call.params.get("redirect_uri");
+        FacebookServer.Grant grant = server.tokens.get(call.params.get("access_token"));
+        if (grant == null) {
+            return Reply.redirect(redirect + "?error_code=190&error_message=" + encode("Invalid OAuth access token."));
+        }
+        String to = call.params.getOrDefault("to", grant.user);
+        if (!to.equals(grant.user) && !server.graph().friendsOf(grant.user).contains(to)) {
+            return Reply.redirect(redirect + "?error_code=200&error_message=" + encode("(#200) Feed story publishing to other users is disabled"));
+        }
+        java.util.Map<String, String> post = new java.util.HashMap<>(call.params);
+        post.put("access_token", call.params.get("access_token"));
+        Reply reply = server.graph().route("POST", "/" + to + "/feed", post, new java.util.HashMap<>(), grant);
+        String id = com.google.gson.JsonParser.parseString(reply.body).getAsJsonObject().get("id").getAsString();
+        return Reply.redirect(redirect + "?post_id=" + encode(id));
     }
 
     private static String encode(String value) {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J19: the token store that other apps read and update through key_get; J20: the deep link. */
+/** J19: the token store that other apps read and update through key_get; J20: the deep link; J21: look-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookDBTest {
 	private static final Uri KEY_GET = Uri.parse("content://com.htc.sense.socialnetwork.facebook/key_get");
@@ -79,6 +79,31 @@ public class FacebookDBTest {
 			assertTrue(cursor.moveToFirst());
 			assertNull(cursor.getString(0));
 			assertEquals("session expire", cursor.getString(1));
+		}
+	}
+
+	@Test
+	public void lookUpsFindFriendsGroupsAndRawRows() throws Exception {
+		host.Device device = new host.Device(host.Seeds.read("seed.json"), line -> { });
+		new host.Actions(device).signIn();
+		String base = "content://com.htc.sense.socialnetwork.facebook/";
+		try (Cursor friends = resolver.query(Uri.parse(base + "users/friend"), null, "Ann", null, null)) {
+			assertEquals(1, friends.getCount());
+		}
+		for (String[] group : new String[][] {{"200", "Hiking"}, {"201", "Books"}}) {
+			ContentValues values = new ContentValues();
+			values.put("_id", group[0]);
+			values.put("group_name", group[1]);
+			resolver.insert(Uri.parse(base + "group0"), values);
+		}
+		try (Cursor groups = resolver.query(Uri.parse(base + "users/group"), null, "hik", null, null)) {
+			assertTrue(groups.moveToFirst());
+			assertEquals(1, groups.getCount());
+			assertEquals("Hiking", groups.getString(groups.getColumnIndexOrThrow("user_name")));
+		}
+		try (Cursor raw = resolver.query(Uri.parse(base + "rawquery"), null, "select loginId from accounts", null, null)) {
+			assertTrue(raw.moveToFirst());
+			assertEquals("100", raw.getString(0));
 		}
 	}
 }
