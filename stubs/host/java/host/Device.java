@@ -321,6 +321,8 @@ public final class Device {
         String url = shadowOf(view).getLastLoadedUrl();
         print("web dialog: " + url.replaceFirst("\\?.*", ""));
         url = form.isEmpty() ? url : url + "&" + form;
+        // The SDK escapes a port in the dialog's host; a browser here reads it as a port.
+        url = url.replaceFirst("^(https://[^/]*)%3A(\\d+)", "$1:$2");
         for (int hops = 0; hops < 5 && url.startsWith("http"); hops++) {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setInstanceFollowRedirects(false);
