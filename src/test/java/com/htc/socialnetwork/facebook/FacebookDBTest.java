@@ -71,7 +71,7 @@ public class FacebookDBTest {
 		Uri deeplink = Uri.parse("content://com.htc.sense.socialnetwork.facebook/deeplink");
 		try (Cursor cursor = resolver.query(deeplink, null, null, null, null)) {
 			assertTrue(cursor.moveToFirst());
-			assertTrue(cursor.getString(0).startsWith("https://m.localhost/auth.php?"));
+			assertTrue(cursor.getString(0).startsWith("https://m." + device.server.domain() + "/auth.php?"));
 			assertTrue(cursor.getString(0).contains("session_key=session-"));
 		}
 		device.server.revokeTokens();
