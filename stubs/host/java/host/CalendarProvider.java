@@ -38,7 +38,7 @@ public class CalendarProvider extends ContentProvider {
     }
 
     /** The selection, narrowed to the row the URI names, if it names one. */
-    private static String where(Uri uri, String selection) {
+    static String where(Uri uri, String selection) {
         if (uri.getPathSegments().size() < 2) {
             return selection;
         }

@@ -22,17 +22,9 @@ public class ContactsProvider extends ContentProvider {
         return true;
     }
 
-    private static String where(Uri uri, String selection) {
-        if (uri.getPathSegments().size() < 2) {
-            return selection;
-        }
-        String byId = "_id=" + Long.parseLong(uri.getPathSegments().get(1));
-        return selection == null ? byId : "(" + selection + ") AND " + byId;
-    }
-
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        return db.query("raw_contacts", projection, where(uri, selection), args, null, null, sortOrder);
+        return db.query("raw_contacts", projection, CalendarProvider.where(uri, selection), args, null, null, sortOrder);
     }
 
     @Override
@@ -42,12 +34,12 @@ public class ContactsProvider extends ContentProvider {
 
     @Override
     public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update("raw_contacts", values, where(uri, selection), args);
+        return db.update("raw_contacts", values, CalendarProvider.where(uri, selection), args);
     }
 
     @Override
     public synchronized int delete(Uri uri, String selection, String[] args) {
-        return db.delete("raw_contacts", where(uri, selection), args);
+        return db.delete("raw_contacts", CalendarProvider.where(uri, selection), args);
     }
 
     @Override

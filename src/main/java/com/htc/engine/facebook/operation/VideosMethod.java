@@ -33,8 +33,8 @@ public class VideosMethod extends AbstractOperation {
                 .append("Select ").append(TextUtils.join(",", VIDEO_QUERY_FIELDS))
                 .append(" from ").append("video")
                 .append(" where ");
-        // userId takes precedence over tagUserId. The owner value is quoted and the tag subject is
-        // not.
+        // A video id goes first, then userId, then tagUserId. The id and owner values are quoted and
+        // the tag subject is not.
         if (vParams.videoId != null) {
             videoFql.append("vid = '").append(vParams.videoId).append("'");
         } else if (vParams.userId != null) {
