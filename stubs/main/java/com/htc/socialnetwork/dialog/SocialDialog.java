@@ -47,14 +47,15 @@ public class SocialDialog {
 	}
 
 	public static class Controller {
-		private final Activity activity;
+		protected final Activity activity;
 		private SocialDialog current;
 
 		public Controller(Activity activity) {
 			this.activity = activity;
 		}
 
-		private void show(final SocialDialog shown, Dialog dialog) {
+		/** Shows a dialog for the activity in place of the one shown before. */
+		protected void show(final SocialDialog shown, Dialog dialog) {
 			release();
 			shown.dialog = dialog;
 			current = shown;
@@ -63,7 +64,7 @@ public class SocialDialog {
 			}
 		}
 
-		private DialogInterface.OnClickListener clicks(final SocialDialog shown, final Callback callback) {
+		protected DialogInterface.OnClickListener clicks(final SocialDialog shown, final Callback callback) {
 			return (d, which) -> {
 				if (which == DialogInterface.BUTTON_POSITIVE) {
 					callback.onPositive(shown);

@@ -2,8 +2,6 @@
 package com.htc.socialnetwork.dialog.hms;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.htc.socialnetwork.dialog.SocialDialog;
@@ -25,32 +23,35 @@ public class HmsDialog extends SocialDialog {
 		super(id);
 	}
 
-	public static class Controller {
-		private final Activity activity;
-		private HmsDialog current;
-
+	public static class Controller extends SocialDialog.Controller {
 		public Controller(Activity activity) {
-			this.activity = activity;
+			super(activity);
 		}
 
 		private void show(int id, String title, String message, String positive, boolean cancelable, final Callback callback) {
-			release();
 			final HmsDialog shown = new HmsDialog(id);
-			DialogInterface.OnClickListener clicks = (d, which) -> {
-				if (which == DialogInterface.BUTTON_POSITIVE) {
+			SocialDialog.Callback calls = new SocialDialog.Callback() {
+				@Override
+				public void onPositive(SocialDialog dialog) {
 					callback.onPositive(shown);
-				} else if (which == DialogInterface.BUTTON_NEGATIVE) {
+				}
+
+				@Override
+				public void onNegative(SocialDialog dialog) {
 					callback.onNegative(shown);
-				} else {
+				}
+
+				@Override
+				public void onNeutral(SocialDialog dialog) {
 					callback.onNeutral(shown);
 				}
+
+				@Override
+				public void onCancel(SocialDialog dialog) {
+					callback.onCancel(shown);
+				}
 			};
-			Dialog dialog = alert(activity, title, message, positive, null, cancelable, clicks, d -> callback.onCancel(shown));
-			shown.dialog = dialog;
-			current = shown;
-			if (!activity.isFinishing()) {
-				dialog.show();
-			}
+			show(shown, alert(activity, title, message, positive, null, cancelable, clicks(shown, calls), d -> calls.onCancel(shown)));
 		}
 
 		public void showAlert(int id, String message, String title, int positiveTextResId, Callback callback) {
@@ -61,13 +62,6 @@ public class HmsDialog extends SocialDialog {
 		public void show(Bundle args, Callback callback) {
 			show(args.getInt("id"), args.getString("title"), args.getString("message"), args.getString("positive_text"),
 					args.getBoolean("cancelable", true), callback);
-		}
-
-		public void release() {
-			if (current != null && current.dialog.isShowing()) {
-				current.dialog.dismiss();
-			}
-			current = null;
 		}
 	}
 }
