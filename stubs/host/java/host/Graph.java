@@ -292,7 +292,8 @@ final class Graph {
 
     /**
      * A feed: the posts on a wall, or a viewer's home feed (the viewer's, its friends' and its
-     * groups' posts), newest first, within since and until, at most limit.
+     * groups' posts), newest first, within since and until, at most limit. A home feed with
+     * filter fl_<id> keeps only the posts by members of that friend list of the viewer's.
      */
     private List<JsonObject> feed(String id, boolean home, Map<String, String> params, String viewer) {
         List<String> sources = new ArrayList<>();
@@ -305,6 +306,11 @@ final class Graph {
                 }
             }
         }
+        String filter = params.getOrDefault("filter", "");
+        JsonObject list = home && filter.startsWith("fl_") ? server.object("friendlists").getAsJsonObject(filter.substring(3)) : null;
+        if (list != null && !id.equals(string(list, "owner"))) {
+            list = null;
+        }
         long since = Long.parseLong(params.getOrDefault("since", "0"));
         long until = Long.parseLong(params.getOrDefault("until", String.valueOf(Long.MAX_VALUE)));
         List<JsonObject> posts = new ArrayList<>();
@@ -312,7 +318,8 @@ final class Graph {
             String wall = post.has("target") ? post.get("target").getAsString() : post.getAsJsonObject("from").get("id").getAsString();
             String author = post.getAsJsonObject("from").get("id").getAsString();
             long time = seconds(string(post, "created_time"));
-            if ((sources.contains(wall) || home && sources.contains(author)) && time >= since && time <= until) {
+            boolean listed = !filter.startsWith("fl_") || list != null && contains(list.getAsJsonArray("members"), author);
+            if ((sources.contains(wall) || home && sources.contains(author)) && listed && time >= since && time <= until) {
                 posts.add(select(view(post.get("id").getAsString(), viewer), params.get("fields")));
             }
         }

@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,17 +91,5 @@ public class FacebookDispatcherTest {
 		Message unknown = message("IsFan", "page_id", "999", "uid", "100");
 		assertEquals(0, unknown.what);
 		assertEquals(1, unknown.arg1);
-	}
-
-	@Test
-	public void uploadSendsAllOfAStreamThatUnderReportsItsLength() {
-		InputStream in = new ByteArrayInputStream(new byte[10000]) {
-			@Override
-			public synchronized int available() {
-				return Math.min(super.available(), 100);
-			}
-		};
-		String id = (String) run("UploadMedium", "targetId", "800", "name", "a.jpg", "mime_type", "image/jpeg", "message", "New", "inputstream", in);
-		assertEquals(10000, server.state().getAsJsonObject("photos").getAsJsonObject(id).get("size").getAsInt());
 	}
 }

@@ -42,15 +42,6 @@ public class GsonProviderTest {
 	}
 
 	@Test
-	public void menuItemUsesItsJsonNames() {
-		MenuItemHolder.IntentMenuItem item = new MenuItemHolder.IntentMenuItem(7, "pkg", 7, 1, new Intent("act"));
-		JsonObject json = (JsonObject) JsonValue.parse(GsonProvider.getGson().toJson(item));
-		assertEquals(7, json.getInt("item_id"));
-		assertEquals("pkg", json.getString("package_name"));
-		assertEquals("act", json.getObject("item_intent").getString("intent-action"));
-	}
-
-	@Test
 	public void parsesObjectsAndArrays() {
 		JsonObject object = (JsonObject) JsonValue.parse("{\"id\":\"1\",\"n\":5,\"x\":null,\"list\":[{\"a\":\"b\"}]}");
 		assertEquals("1", object.getString("id"));

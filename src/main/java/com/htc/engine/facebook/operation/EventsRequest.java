@@ -96,53 +96,50 @@ public class EventsRequest extends AbstractOperation {
     }
 
     private void addMatchingEvent(final JsonObject event, ArrayList<Map<String, Object>> out, String[] statuses) {
-        {
-
-            String rsvpStatus = event.getString("rsvp_status");
-            if (!matchesStatus(rsvpStatus, statuses)) {
-                return;
-            }
-            Event2 newEvent = new Event2();
-
-            // Times are kept in seconds; missing or unparsable values leave the field unset.
-            Date startTime = FacebookUtils.parseDate(FacebookUtils.DATE_FORMATS, event.getString("start_time"));
-            if (startTime != null) {
-                newEvent.startTime = startTime.getTime() / 1000;
-            }
-
-            Date endTime = FacebookUtils.parseDate(FacebookUtils.DATE_FORMATS, event.getString("end_time"));
-
-            // A missing end time becomes start plus 10800 s, e.g. start 1000 gives end 11800.
-            if (endTime != null) {
-                newEvent.endTime = endTime.getTime() / 1000;
-            } else {
-                // set 3 hours default end time
-                newEvent.endTime = newEvent.startTime + (3 * 3600);
-            }
-
-            Date updateTime = FacebookUtils.parseDate(FacebookUtils.DATE_FORMATS, event.getString("updated_time"));
-            if (updateTime != null) {
-                newEvent.updateTime = updateTime.getTime() / 1000;
-            }
-
-            JsonObject owner = event.getObject("owner");
-            if (owner != null) {
-                newEvent.host = newEvent.creator = owner.getString("name");
-            }
-            JsonObject picture = event.getObject("picture");
-            if (picture != null) {
-                JsonObject pictureData = picture.getObject("data");
-                if (pictureData != null) {
-                    // One picture URL fills all four picture fields.
-                    newEvent.picBig = newEvent.picSquare = newEvent.pic = newEvent.picSmall = pictureData.getString("url");
-                }
-            }
-            newEvent.name = event.getString("name");
-            newEvent.eid = event.getString("id");
-            newEvent.location = event.getString("location");
-            newEvent.description = event.getString("description");
-            out.add(newEvent.toMap());
+        String rsvpStatus = event.getString("rsvp_status");
+        if (!matchesStatus(rsvpStatus, statuses)) {
+            return;
         }
+        Event2 newEvent = new Event2();
+
+        // Times are kept in seconds; missing or unparsable values leave the field unset.
+        Date startTime = FacebookUtils.parseDate(FacebookUtils.DATE_FORMATS, event.getString("start_time"));
+        if (startTime != null) {
+            newEvent.startTime = startTime.getTime() / 1000;
+        }
+
+        Date endTime = FacebookUtils.parseDate(FacebookUtils.DATE_FORMATS, event.getString("end_time"));
+
+        // A missing end time becomes start plus 10800 s, e.g. start 1000 gives end 11800.
+        if (endTime != null) {
+            newEvent.endTime = endTime.getTime() / 1000;
+        } else {
+            // set 3 hours default end time
+            newEvent.endTime = newEvent.startTime + (3 * 3600);
+        }
+
+        Date updateTime = FacebookUtils.parseDate(FacebookUtils.DATE_FORMATS, event.getString("updated_time"));
+        if (updateTime != null) {
+            newEvent.updateTime = updateTime.getTime() / 1000;
+        }
+
+        JsonObject owner = event.getObject("owner");
+        if (owner != null) {
+            newEvent.host = newEvent.creator = owner.getString("name");
+        }
+        JsonObject picture = event.getObject("picture");
+        if (picture != null) {
+            JsonObject pictureData = picture.getObject("data");
+            if (pictureData != null) {
+                // One picture URL fills all four picture fields.
+                newEvent.picBig = newEvent.picSquare = newEvent.pic = newEvent.picSmall = pictureData.getString("url");
+            }
+        }
+        newEvent.name = event.getString("name");
+        newEvent.eid = event.getString("id");
+        newEvent.location = event.getString("location");
+        newEvent.description = event.getString("description");
+        out.add(newEvent.toMap());
     }
 
     /**

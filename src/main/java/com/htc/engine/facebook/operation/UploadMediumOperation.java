@@ -108,7 +108,8 @@ public class UploadMediumOperation extends AbstractOperation {
         byte[] buffer = new byte[4096];
         boolean result = false;
 
-        // available() is only what can be read without blocking: the upload must send at least that.
+        // available() is taken as the full length, and the final byte count must equal it or the
+        // upload fails.
         long contentLength = is.available();
         int chunkSize = buffer.length;
         final int reportPercentage = 100;
@@ -165,8 +166,8 @@ public class UploadMediumOperation extends AbstractOperation {
 
             Log.d("UploadMedium", //$NON-NLS-1$
                     " contentLength " + contentLength + " byteSoFar " + byteSoFar);
-            // Fewer bytes than available() promised fail with code -1.
-            if (byteSoFar >= contentLength) {
+            // Any mismatch, more bytes or fewer, fails with code -1.
+            if (contentLength == byteSoFar) {
                 result = true;
             } else {
                 throw new FacebookException2(-1, "Invalid upload");

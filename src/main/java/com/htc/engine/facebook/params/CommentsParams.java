@@ -11,9 +11,6 @@ public class CommentsParams extends FacebookParams {
 	public String pageId;
 	public String groupId;
 
-	public CommentsParams() {
-	}
-
 	public CommentsParams(HashMap<String, Object> map) {
 		super(map);
 		if (map != null) {

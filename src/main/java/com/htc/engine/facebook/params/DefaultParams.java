@@ -9,10 +9,6 @@ public class DefaultParams extends FacebookParams {
 	public DefaultParams() {
 	}
 
-	public DefaultParams(HashMap<String, Object> map) {
-		super(map);
-	}
-
 	@Override
 	protected void fillMap(HashMap<String, Object> map) {
 	}

@@ -9,9 +9,6 @@ public class PhotoTagsParams extends FacebookParams {
 	public String objectId;
 	public String pid;
 
-	public PhotoTagsParams() {
-	}
-
 	public PhotoTagsParams(HashMap<String, Object> map) {
 		super(map);
 		if (map != null) {

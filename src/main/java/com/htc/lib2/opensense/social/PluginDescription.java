@@ -13,11 +13,6 @@ public class PluginDescription implements Parcelable {
     public final String accountType;
     public final ComponentName service;
 
-    public PluginDescription(String accountType, ComponentName service) {
-        this.accountType = accountType;
-        this.service = service;
-    }
-
     PluginDescription(Parcel in) {
         accountType = in.readString();
         service = ComponentName.readFromParcel(in);
