@@ -306,20 +306,22 @@ final class Graph {
                 }
             }
         }
+        // The members of the friend list the home feed is filtered by; null keeps every author.
+        JsonArray listed = null;
         String filter = params.getOrDefault("filter", "");
-        JsonObject list = home && filter.startsWith("fl_") ? server.object("friendlists").getAsJsonObject(filter.substring(3)) : null;
-        if (list != null && !id.equals(string(list, "owner"))) {
-            list = null;
+        if (home && filter.startsWith("fl_")) {
+            JsonObject list = server.object("friendlists").getAsJsonObject(filter.substring(3));
+            listed = list != null && id.equals(string(list, "owner")) ? list.getAsJsonArray("members") : new JsonArray();
         }
         long since = Long.parseLong(params.getOrDefault("since", "0"));
         long until = Long.parseLong(params.getOrDefault("until", String.valueOf(Long.MAX_VALUE)));
         List<JsonObject> posts = new ArrayList<>();
         for (JsonObject post : values("posts")) {
-            String wall = post.has("target") ? post.get("target").getAsString() : post.getAsJsonObject("from").get("id").getAsString();
             String author = post.getAsJsonObject("from").get("id").getAsString();
+            String wall = post.has("target") ? post.get("target").getAsString() : author;
             long time = seconds(string(post, "created_time"));
-            boolean listed = !filter.startsWith("fl_") || list != null && contains(list.getAsJsonArray("members"), author);
-            if ((sources.contains(wall) || home && sources.contains(author)) && listed && time >= since && time <= until) {
+            if ((sources.contains(wall) || home && sources.contains(author)) && (listed == null || contains(listed, author))
+                    && time >= since && time <= until) {
                 posts.add(select(view(post.get("id").getAsString(), viewer), params.get("fields")));
             }
         }

@@ -164,9 +164,10 @@ public class StreamMethod extends AbstractOperation {
 
             // The likes summary tells whether the viewer can like the post and already does.
             JsonObject likes = graph_stream_post.getObject("likes");
-            if (likes != null && likes.getObject("summary") != null) {
-                item.canLike = likes.getObject("summary").optBoolean("can_like");
-                item.userLikes = likes.getObject("summary").optBoolean("has_liked");
+            JsonObject likesSummary = likes != null ? likes.getObject("summary") : null;
+            if (likesSummary != null) {
+                item.canLike = likesSummary.optBoolean("can_like");
+                item.userLikes = likesSummary.optBoolean("has_liked");
             }
             applyFrom(item, graph_stream_post, graphProfiles);
             applyTags(item, graph_stream_post, graphProfiles);
