@@ -114,7 +114,7 @@ public final class Actions {
                 click(first);
                 break;
             case "post":
-                post(String.join(" ", words.isEmpty() ? java.util.Collections.singletonList(first) : prepend(first, words)));
+                post(String.join(" ", prepend(first, words)));
                 break;
             case "expire":
                 ContentValues expiry = new ContentValues();

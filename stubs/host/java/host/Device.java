@@ -70,7 +70,7 @@ public final class Device {
         com.facebook.Session.setActiveSession(null);
         this.out = out;
         this.server = FacebookServer.start(seed);
-        installPlatform(a_2Version());
+        installPlatform(com.htc.lib2.a_2.MIN_HSP_VERSION);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.POST_NOTIFICATIONS);
         String name = server.db.has("account") ? server.db.get("account").getAsString() : "user@example.com";
@@ -78,12 +78,8 @@ public final class Device {
         // The phone's settings: contacts sync is on for the account; its contacts and calendar
         // providers run.
         android.content.ContentResolver.setSyncAutomatically(account(), android.provider.ContactsContract.AUTHORITY, true);
-        android.content.pm.ProviderInfo contacts = new android.content.pm.ProviderInfo();
-        contacts.authority = android.provider.ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(ContactsProvider.class).create(contacts);
-        android.content.pm.ProviderInfo calendar = new android.content.pm.ProviderInfo();
-        calendar.authority = android.provider.CalendarContract.AUTHORITY;
-        Robolectric.buildContentProvider(CalendarProvider.class).create(calendar);
+        installProvider(ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
+        installProvider(CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
         installFramework();
     }
 
@@ -99,9 +95,7 @@ public final class Device {
      * binds the app's plugin and answers the framework client's binds.
      */
     private void installFramework() {
-        android.content.pm.ProviderInfo provider = new android.content.pm.ProviderInfo();
-        provider.authority = com.htc.lib2.opensense.social.SocialContract.AUTHORITY;
-        Robolectric.buildContentProvider(host.framework.SocialProvider.class).create(provider);
+        installProvider(host.framework.SocialProvider.class, com.htc.lib2.opensense.social.SocialContract.AUTHORITY);
         Intent bind = new Intent().setClassName(app, "com.htc.plugin.facebook.FacebookSocialPluginService");
         host.framework.SocialManagerService.plugin = Robolectric.buildService(com.htc.plugin.facebook.FacebookSocialPluginService.class, bind)
                 .create().get().onBind(bind);
@@ -114,8 +108,10 @@ public final class Device {
                 Robolectric.buildService(host.framework.SocialManagerService.class, managerIntent).create().get().onBind(managerIntent));
     }
 
-    private static int a_2Version() {
-        return com.htc.lib2.a_2.MIN_HSP_VERSION;
+    private static void installProvider(Class<? extends android.content.ContentProvider> type, String authority) {
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = authority;
+        Robolectric.buildContentProvider(type).create(info);
     }
 
     /** Installs the platform package in a version, or removes it for a negative one. */
@@ -237,13 +233,13 @@ public final class Device {
     public void waitUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                    if (Boolean.getBoolean("device.debug")) {
+                if (Boolean.getBoolean("device.debug")) {
+                    for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
                         print("thread " + t.getKey().getName() + " " + java.util.Arrays.toString(t.getValue()));
                     }
                 }

@@ -224,8 +224,8 @@ public final class FacebookServer {
             Call call = Call.read(exchange);
             synchronized (this) {
                 reply = "m".equals(call.host) ? signIn.handle(call) : graph.handle(call);
+                requests.add(call.method + " " + call.host + "." + call.path);
             }
-            requests.add(call.method + " " + call.host + "." + call.path);
             if (Boolean.getBoolean("server.log")) {
                 System.out.println("server: " + call.host + " " + call.method + " " + call.path + " " + call.params + " -> " + reply.body);
             }

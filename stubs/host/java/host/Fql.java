@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -68,11 +67,10 @@ final class Fql {
         return false;
     }
 
-    private String expect(String word) {
+    private void expect(String word) {
         if (!accept(word)) {
             throw new IllegalArgumentException("FQL: expected " + word + " at " + peek());
         }
-        return word;
     }
 
     private JsonArray select() {
@@ -202,9 +200,5 @@ final class Fql {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    static JsonPrimitive num(long value) {
-        return new JsonPrimitive(value);
     }
 }

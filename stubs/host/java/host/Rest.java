@@ -102,9 +102,9 @@ final class Rest {
                 for (JsonElement feed : JsonParser.parseString(p.get("method_feed")).getAsJsonArray()) {
                     String call2 = feed.getAsString();
                     if (call2.equals("method=auth.oauthgetsession")) {
-                        answers.add(new JsonPrimitive("\"" + "session-" + Integer.toHexString(token.hashCode()) + "-" + viewer + "\""));
+                        answers.add(new JsonPrimitive("\"session-" + Integer.toHexString(token.hashCode()) + "-" + viewer + "\""));
                     } else if (call2.equals("method=auth.promoteSession")) {
-                        answers.add(new JsonPrimitive("\"" + "secret-" + Integer.toHexString(token.hashCode() * 31) + "\""));
+                        answers.add(new JsonPrimitive("\"secret-" + Integer.toHexString(token.hashCode() * 31) + "\""));
                     } else {
                         return error(3, "Unknown method " + call2);
                     }

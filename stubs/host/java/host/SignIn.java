@@ -62,7 +62,6 @@ final class SignIn {
             return Reply.redirect(redirect + "?error_code=200&error_message=" + encode("(#200) Feed story publishing to other users is disabled"));
         }
         java.util.Map<String, String> post = new java.util.HashMap<>(call.params);
-        post.put("access_token", call.params.get("access_token"));
         Reply reply = server.graph().route("POST", "/" + to + "/feed", post, new java.util.HashMap<>(), grant);
         String id = com.google.gson.JsonParser.parseString(reply.body).getAsJsonObject().get("id").getAsString();
         return Reply.redirect(redirect + "?post_id=" + encode(id));

@@ -104,7 +104,7 @@ public class SocialProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
         int count = 0;
         for (ContentValues row : table(uri)) {
             if (matches(row, selection, args)) {
