@@ -70,9 +70,12 @@ final class Call {
         return out.toByteArray();
     }
 
-    /** Reads the parts of a multipart body, leniently: each part needs only its name and its content. */
+    /** Reads the parts of a multipart body, which must end with the closing delimiter; each part needs only its name and its content. */
     private void parseMultipart(byte[] body, String boundary) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
+        if (!text.contains("--" + boundary + "--")) {
+            throw new IllegalArgumentException("multipart body without its closing delimiter");
+        }
         for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             if (headerEnd < 0) {

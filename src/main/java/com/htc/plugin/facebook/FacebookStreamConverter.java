@@ -652,7 +652,7 @@ public class FacebookStreamConverter implements FacebookConstants {
 
         for (Post item : items) {
             boolean noContent = false;
-            boolean shouldBlock = false;
+            boolean shouldBlock = blockList.contains(item.type);
             boolean noUsableLink = false;
 
             boolean hasTitle = !TextUtils.isEmpty(getDescription(item, profiles));

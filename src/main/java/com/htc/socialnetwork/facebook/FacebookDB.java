@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
@@ -16,6 +17,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -319,7 +321,10 @@ public class FacebookDB extends ContentProvider implements FacebookConstants {
             }
         }
 
-        if (!isValid) {
+        // A package name can be taken by any app, so the caller must also be signed with this
+        // app's key.
+        if (!isValid || getContext().getPackageManager().checkSignatures(Binder.getCallingUid(),
+                Process.myUid()) != PackageManager.SIGNATURE_MATCH) {
             Log.d(TAG, "You have no permission to query data");
             return result;
         }
@@ -523,7 +528,10 @@ public class FacebookDB extends ContentProvider implements FacebookConstants {
             // keep the default account across the upgrade
             ContentValues accountValues = readAccountValues(db);
 
-            context.deleteDatabase("facebook.db");
+            // The tables are dropped on the open handle; deleting the file would leave them there.
+            for (String table : new String[] {"accounts", "person", "profile", "group0"}) {
+                db.execSQL("DROP TABLE IF EXISTS " + table);
+            }
 
             createTables(db);
             

@@ -1,6 +1,7 @@
 package com.htc.socialnetwork.facebook;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -98,7 +99,7 @@ public class FacebookDialogActivity extends FacebookBaseActivity implements
 		// finishes it.
 		if (hspSupported) {
 			getWindow().setBackgroundDrawable(
-					new ColorDrawable(android.R.color.transparent));
+					new ColorDrawable(Color.TRANSPARENT));
 
 			// Read the dialog type flag from the intent
 			if (getIntent() != null) {

@@ -1,6 +1,7 @@
 package com.htc.socialnetwork.facebook;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -62,19 +63,20 @@ public class FacebookInput extends FacebookBaseActivity {
 		super.onCreate(savedInstanceState);
 		if (hspSupported) {
 			getWindow().setBackgroundDrawable(
-					new ColorDrawable(android.R.color.transparent));
+					new ColorDrawable(Color.TRANSPARENT));
 			// check token
 			uiHelper = new UiLifecycleHelper(this, new FacebookInputSessionCallback(this));
 			SessionManager sm = SessionManager
 					.getInstance(getApplicationContext());
 			// Without a session manager or credentials, the sign-in flow is started and this
-			// activity finishes. finish() does not return early, so the steps below still run.
+			// activity finishes without the steps below.
 			if (sm == null
 					|| (sm != null && sm.getAuthCredentials() == null)) {
 				Log.w(TAG2, "Token is null!");
 				startActivity(new Intent(
 						"com.htc.socialnetwork.facebook.sso"));
 				finish();
+				return;
 			}
 
 			if (null != uiHelper) {

@@ -1,6 +1,7 @@
 package com.htc.socialnetwork.facebook;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class FacebookPostToWall extends FacebookBaseActivity implements
 		super.onCreate(savedInstanceState);
 		if (hspSupported) {
 			getWindow().setBackgroundDrawable(
-					new ColorDrawable(android.R.color.transparent));
+					new ColorDrawable(Color.TRANSPARENT));
 			/*
 			 * Get user's ID from the intent passed in, or from the data uri.
 			 */

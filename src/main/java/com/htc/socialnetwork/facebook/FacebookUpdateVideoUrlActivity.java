@@ -2,6 +2,7 @@ package com.htc.socialnetwork.facebook;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class FacebookUpdateVideoUrlActivity extends FacebookBaseActivity
 		prefs = new SettingsStoreFactory().open(prefsName, 1, false);
 		if (hspSupported) {
 			getWindow().setBackgroundDrawable(
-					new ColorDrawable(android.R.color.transparent));
+					new ColorDrawable(Color.TRANSPARENT));
 			// Extras may be absent, leaving videoId null.
 			Bundle b = getIntent().getExtras();
 			if (null != b)

@@ -179,7 +179,7 @@ public class FacebookUtils implements FacebookConstants{
 
             ContextThemeWrapper wrapper = new ContextThemeWrapper(context, R.style.HtcDeviceDefault);
             ThemeUtils.initTheme(wrapper, 0);
-            builder.setColor(ThemeUtils.getThemeColor(context, 8));
+            builder.setColor(ThemeUtils.getThemeColor(wrapper, 8));
         }
         Notification.BigTextStyle notification = new Notification.BigTextStyle(builder)
                 .setBigContentTitle(shortText)

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class HMSUpdateActivity extends FacebookBaseActivity
 		super.onCreate(savedInstanceState);
 		// Unlike the sibling activities, this setup does not depend on hspSupported.
 		getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 		// Any pending update notification is cleared on every launch, whatever the action.
 		UpdateNotifier.cancelNotify(this);
 		String action = getIntent().getAction();

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -109,6 +110,7 @@ public class SingleSignOnActivity extends FacebookBaseActivity implements Facebo
 
                 finish();
             }
+            return;
         }
         
         if (getIntent() == null ? false : getIntent().getBooleanExtra("extra_key_HTC_Account_default_check", false)) {
@@ -368,7 +370,7 @@ public class SingleSignOnActivity extends FacebookBaseActivity implements Facebo
         super.onCreate(savedInstanceState);
         // When hspSupported is false, nothing starts and the activity stays open.
         if (hspSupported) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // Runtime permissions exist only from API 23 on. Older levels log in directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

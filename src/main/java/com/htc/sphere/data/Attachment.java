@@ -35,6 +35,7 @@ public class Attachment extends ExtrasHolder implements Parcelable {
 	public static final Parcelable.Creator<Attachment> CREATOR = new AttachmentCreator();
 
 	public Attachment(Parcel in) {
+		valueType = getClass();
 		key = in.readString();
 		data = in.readString();
 		setExtra(in.readBundle());
@@ -80,7 +81,7 @@ public class Attachment extends ExtrasHolder implements Parcelable {
 					getExtra().putByteArray(column.name(), (byte[]) field.get(this));
 				} else {
 					Object v = field.get(this);
-					if (column.nullable() && v == null) {
+					if (!column.nullable() && v == null) {
 						throw new NullPointerException(field.getName() + " cann't be null");
 					}
 					// Among object types only Profile is accepted; any other type throws

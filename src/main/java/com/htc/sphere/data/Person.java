@@ -78,12 +78,12 @@ public class Person extends ExtrasHolder implements Parcelable{
     
     /**
      * Two persons are equal when their profile indicators match. Every other field, uid included,
-     * is ignored, and null gives false.
+     * is ignored, and null or another type gives false.
      */
     @Override
     public boolean equals(Object o) {
         boolean flag = false;
-        if(o==null)
+        if(!(o instanceof Person))
             return flag;
         
         Person other = (Person)o;

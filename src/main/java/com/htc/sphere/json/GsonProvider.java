@@ -205,6 +205,19 @@ public class GsonProvider {
 							result.putFloat(key, element.e());
 						} else if (number instanceof Double) {
 							result.putDouble(key, element.d());
+						} else {
+							// A number read from JSON text has no type of its own: a whole one
+							// comes back as int where it fits, else as long, any other as double.
+							try {
+								long whole = Long.parseLong(number.toString());
+								if (whole == (int) whole) {
+									result.putInt(key, (int) whole);
+								} else {
+									result.putLong(key, whole);
+								}
+							} catch (NumberFormatException e) {
+								result.putDouble(key, element.d());
+							}
 						}
 					} else if (element.r()) {
 						result.putString(key, element.c());
@@ -224,7 +237,7 @@ public class GsonProvider {
 							try {
 								final String arrayString = array.a(i).c();
 								stringArrayList.add(arrayString);
-							} catch (ClassCastException e) {
+							} catch (ClassCastException | UnsupportedOperationException | IllegalStateException e) {
 								e.getStackTrace();
 							}
 						}

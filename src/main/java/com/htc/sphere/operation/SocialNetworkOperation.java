@@ -51,7 +51,9 @@ public abstract class SocialNetworkOperation {
 	}
 	
 	public void setDebug(boolean debugMode){
-		params.setDebug(debugMode);
+		if (params != null) {
+			params.setDebug(debugMode);
+		}
 	}
 
 	protected abstract void onResult(Object rawData) throws FacebookException2;

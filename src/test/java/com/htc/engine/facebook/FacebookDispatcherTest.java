@@ -2,18 +2,29 @@ package com.htc.engine.facebook;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 import android.os.Message;
+
+import com.htc.engine.facebook.operation.UploadMediumOperation;
 
 import host.FacebookServer;
 import host.Seeds;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.apache.http.conn.ConnectTimeoutException;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,6 +67,8 @@ public class FacebookDispatcherTest {
 		assertEquals(2, events.length);
 		Map<?, ?>[] attending = (Map[]) run("GetEvents", "uid", "100", "rsvp_statuses", new int[] {1});
 		assertEquals(1, attending.length);
+		Map<?, ?>[] pages = (Map[]) run("GetPages", "owner_id", "100");
+		assertEquals(1300000000L, pages[0].get("post_time"));
 	}
 
 	@Test
@@ -91,5 +104,25 @@ public class FacebookDispatcherTest {
 		Message unknown = message("IsFan", "page_id", "999", "uid", "100");
 		assertEquals(0, unknown.what);
 		assertEquals(1, unknown.arg1);
+	}
+
+	@Test
+	public void failuresComeBackAsFailedMessagesOrErrors() {
+		Context noEngine = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public Context createPackageContext(String packageName, int flags) throws PackageManager.NameNotFoundException {
+				throw new PackageManager.NameNotFoundException(packageName);
+			}
+		};
+		assertEquals(0, new com.htc.socialnetwork.facebook.method.FacebookDispatcher(noEngine).runOperation("IsFan", null).what);
+
+		OutputStream timingOut = new OutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				throw new ConnectTimeoutException();
+			}
+		};
+		assertThrows(ConnectTimeoutException.class,
+				() -> new UploadMediumOperation().copyStream(timingOut, new ByteArrayInputStream(new byte[10])));
 	}
 }

@@ -10,6 +10,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,19 @@ public class FacebookDBTest {
 			assertEquals("4102444800000", cursor.getString(cursor.getColumnIndexOrThrow("expire_time")));
 			assertEquals(context.getString(com.htc.sense.socialnetwork.facebook.R.string.facebook_applicationId),
 					cursor.getString(cursor.getColumnIndexOrThrow("api_key")));
+		}
+	}
+
+	@Test
+	public void upgradeFromAnOlderVersionKeepsTheDefaultAccount() {
+		SQLiteDatabase old = context.openOrCreateDatabase("facebook.db", 0, null);
+		old.execSQL("CREATE TABLE accounts(" + FacebookAccount.TABLE_SCHEMA + ")");
+		old.execSQL("INSERT INTO accounts(loginId, accountName, defaultAccount) VALUES('100', 'me@example.com', 1)");
+		old.setVersion(499);
+		old.close();
+		try (Cursor account = resolver.query(FacebookAccount.ACCOUNTS_URI, null, null, null, null)) {
+			assertTrue(account.moveToFirst());
+			assertEquals("me@example.com", account.getString(account.getColumnIndexOrThrow("accountName")));
 		}
 	}
 

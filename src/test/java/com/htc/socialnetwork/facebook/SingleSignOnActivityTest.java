@@ -1,8 +1,11 @@
 package com.htc.socialnetwork.facebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -44,5 +47,16 @@ public class SingleSignOnActivityTest {
 		}
 		assertTrue(ContentResolver.getSyncAutomatically(device.account(), "com.android.calendar"));
 		assertEquals(1, ContentResolver.getIsSyncable(device.account(), "com.htc.sense.socialnetwork.facebook"));
+	}
+
+	@Test
+	public void withoutTheClientTheStoreOpensInsteadOfTheLogin() throws Exception {
+		Device device = new Device(Seeds.read("seed.json"), line -> { });
+		Intent intent = new Intent().putExtra("extra_launch_market_if_no_client", true);
+		SingleSignOnActivity activity = device.startActivity(SingleSignOnActivity.class, intent).get();
+		assertTrue(activity.isFinishing());
+		assertEquals("market://details?id=com.facebook.katana", shadowOf(device.app).getNextStartedActivity().getDataString());
+		assertNull(shadowOf(device.app).getNextStartedActivity());
+		assertTrue(shadowOf(device.app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
 	}
 }

@@ -28,6 +28,9 @@ public class GsonProviderTest {
 		intent.putExtra("key_post_id", "1_2");
 		intent.putExtra("key_user_like", true);
 		intent.putExtra("names", new String[] {"a", "b"});
+		intent.putExtra("count", 5);
+		intent.putExtra("size", 5000000000L);
+		intent.putExtra("withNull", new String[] {"c", null});
 
 		String json = GsonProvider.getGson().toJson(intent);
 		Intent back = GsonProvider.getGson().fromJson(json, Intent.class);
@@ -39,6 +42,9 @@ public class GsonProviderTest {
 		assertEquals("1_2", back.getStringExtra("key_post_id"));
 		assertTrue(back.getBooleanExtra("key_user_like", false));
 		assertArrayEquals(new String[] {"a", "b"}, back.getStringArrayExtra("names"));
+		assertEquals(5, back.getIntExtra("count", 0));
+		assertEquals(5000000000L, back.getLongExtra("size", 0));
+		assertArrayEquals(new String[] {"c"}, back.getStringArrayExtra("withNull"));
 	}
 
 	@Test

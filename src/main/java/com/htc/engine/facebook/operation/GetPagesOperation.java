@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GetPagesOperation extends AbstractOperation {
-	public static final String[] FIELDS = { "can_post", "id", "name", "picture", "location", "link", "checkins", "likes", "description", "is_community_page" };
+	public static final String[] FIELDS = { "can_post", "id", "name", "picture", "location", "link", "checkins", "likes", "description", "is_community_page", "created_time" };
 
 	/**
 	 * Maps one Graph page object. "location" is optional. can_post and is_community_page are read

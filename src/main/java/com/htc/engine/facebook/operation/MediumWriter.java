@@ -44,7 +44,7 @@ class MediumWriter implements BodyWriter {
                 if (owner.copyStream(out, is)) {
                     // The closing boundary is written only when the whole medium was copied. A
                     // cancelled copy leaves the part open.
-                    out.write(("\r\n--" + boundary + "\r\n").getBytes());
+                    out.write(("\r\n--" + boundary + "--\r\n").getBytes());
                 }
 
                 out.flush();

@@ -35,12 +35,12 @@ public class PrivacySettingHandler extends AbstractOperation {
 			privacy = 0;
 		else {
 			// For an unlisted value, a FRIENDS_OF_FRIENDS allow with an empty deny list still
-			// counts as level 2; other combinations give 5.
+			// counts as level 2 and a NETWORKS_FRIENDS one as level 3; other combinations give 5.
 			String allow = jo.getString("friends");
 			String deny = jo.getString("deny");
 			if ("FRIENDS_OF_FRIENDS".equals(allow) && TextUtils.isEmpty(deny))
 				privacy = 2;
-			else if ("NETWORKS_FRIENDS".equals(scope) && TextUtils.isEmpty(deny))
+			else if ("NETWORKS_FRIENDS".equals(allow) && TextUtils.isEmpty(deny))
 				privacy = 3;
 			else
 				privacy = 5;

@@ -135,11 +135,14 @@ public class UploadMediumOperation extends AbstractOperation {
                     // Make 10 times retry if connection time out
                     for (int i = 0; i < 10; i++) {
                         try {
-                            // Only ConnectTimeoutException is retried here; any other IOException
-                            // ends the copy.
+                            // Only ConnectTimeoutException is retried here, and only nine times; any
+                            // other IOException, or a tenth timeout, ends the copy.
                             out.write(buffer, 0, size);
                             break;
                         } catch (ConnectTimeoutException e) {
+                            if (i == 9) {
+                                throw e;
+                            }
                             continue;
                         }
                     }

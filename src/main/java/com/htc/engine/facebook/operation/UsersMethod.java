@@ -129,14 +129,16 @@ public class UsersMethod extends AbstractOperation {
 
     /**
      * Splits on "/" into month, day and year positions. "07/14/1990" gives {7, 14, 1990}. "07/14"
-     * gives {7, 14, 0}, and any part that does not parse stays 0.
+     * gives {7, 14, 0}, a year alone, "1990", gives {0, 0, 1990}, and any part that does not parse
+     * stays 0.
      */
     public static int[] parseBirthday(String birthday) {
         String[] nums = birthday.split("/");
         int[] result = new int[] {0, 0, 0};
+        int first = nums.length == 1 ? 2 : 0;
         for (int i = 0; i < nums.length; i++) {
             try {
-                result[i] = Integer.parseInt(nums[i]);
+                result[first + i] = Integer.parseInt(nums[i]);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -3,6 +3,7 @@ package com.htc.socialnetwork.facebook.method;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 
 import com.htc.sphere.operation.OperationRunner;
@@ -26,6 +27,11 @@ public class FacebookDispatcher extends OperationRunner {
 			// package's classes.
 			Context packageContext = context.createPackageContext(
 					"com.htc.sense.socialnetwork.facebook", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+			// That code runs in this process, so its package must be signed with this app's key.
+			if (context.getPackageManager().checkSignatures(Process.myUid(),
+					packageContext.getApplicationInfo().uid) != PackageManager.SIGNATURE_MATCH) {
+				throw new SecurityException("engine package is not signed with this app's key");
+			}
 
 			// Load the engine's dispatcher through the Facebook package's class loader
 			Class<?> cls = packageContext.getClassLoader().loadClass(
@@ -58,6 +64,11 @@ public class FacebookDispatcher extends OperationRunner {
 	@Override
 	public Message runOperation(String operation, Object params) {
 		Message msg = Message.obtain();
+		// Without a loaded engine the caller gets a failed message, what 0 and no obj.
+		if (dispatcher == null) {
+			msg.what = 0;
+			return msg;
+		}
 		try {
 			// The method lookup is done once and reused on later calls.
 			if (runOperationMethod == null) {

@@ -52,7 +52,7 @@ public class FacebookSyncService extends Service implements FacebookConstants {
 
 	public static class FacebookSyncAdapter extends AbstractThreadedSyncAdapter implements com.htc.lib2.opensense.social.SocialService.ConnectionCallback{
 
-		SocialService manager = null;
+		volatile SocialService manager = null;
 		private Object lock = new Object();
 
 		public FacebookSyncAdapter(Context context) {
@@ -72,6 +72,9 @@ public class FacebookSyncService extends Service implements FacebookConstants {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						// A cancelled sync stops waiting and keeps its interrupt.
+						Thread.currentThread().interrupt();
+						break;
 					}
 				}while(System.currentTimeMillis() <= tout);
 		 	 }
@@ -101,21 +104,27 @@ public class FacebookSyncService extends Service implements FacebookConstants {
 			// callback. The lock runs one sync's connect-and-wait at a time.
 			synchronized(lock){
 				waitForManager();
-				// With no manager after the wait, the sync ends without recording any error in
-				// syncResult.
-				if(manager != null){
+				// Read once, so a callback that clears the field cannot null it during the sync.
+				// With no manager after the wait, or a failed forward, syncResult counts an error.
+				SocialService manager = this.manager;
+				if(manager == null){
+					syncResult.stats.numIoExceptions++;
+				} else {
 					try {
 						// Blocks for at most 2*60 = 120 seconds waiting for the forwarded sync.
 						manager.requestSync(new Account[]{account}, extras, new SyncResultCallback(this), null).get(2*60, TimeUnit.SECONDS);
 					} catch (RuntimeException e) {
 						Log.e("FacebookSyncService", "runtime exception, maybe remote process is killed");
 						e.printStackTrace();
+						syncResult.stats.numIoExceptions++;
 					} catch (OperationCanceledException e) {
 						Log.i("FacebookSyncService", "operation canceled");
 					} catch (SocialException e) {
 						e.printStackTrace();
+						syncResult.stats.numIoExceptions++;
 					} catch (IOException e) {
 						e.printStackTrace();
+						syncResult.stats.numIoExceptions++;
 					}
 				}
 			}
@@ -123,7 +132,9 @@ public class FacebookSyncService extends Service implements FacebookConstants {
 
 		@Override
 		public void onSyncCanceled() {
-			 // Clearing manager makes the next sync connect again through waitForManager.
+			 // Clearing manager makes the next sync connect again through waitForManager. It is read
+			 // once, so a callback that clears the field cannot null it between check and use.
+			 SocialService manager = this.manager;
 			 if(manager != null){
 					try {
 						manager.disconnect();
@@ -132,7 +143,7 @@ public class FacebookSyncService extends Service implements FacebookConstants {
 						Log.e("FacebookSyncService", "Disconnect meet RuntimeException");
 						e.printStackTrace();
 					}
-					manager = null;
+					this.manager = null;
 			 }
 			 super.onSyncCanceled();
 		}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.htc.lib2.opensense.social.ResultListener;
+import com.htc.lib2.opensense.social.SocialService;
 import com.htc.lib2.opensense.social.TimeoutFuture;
 
 /* package */
@@ -14,9 +15,11 @@ class SyncResultCallback implements ResultListener<Bundle> {
    }
    @Override
    public void deliver(TimeoutFuture<Bundle> future) {
-	   if(adapter.manager != null){
+	   // Read once, so the sync thread or a connection callback cannot null it between check and use.
+	   SocialService manager = adapter.manager;
+	   if(manager != null){
 		   try {
-				adapter.manager.disconnect();
+				manager.disconnect();
 				Log.i("FacebookSyncService", "FacebookSyncService manager disconnect");
 			} catch (RuntimeException e) {
 				Log.e("FacebookSyncService", "Disconnect meet RuntimeException");

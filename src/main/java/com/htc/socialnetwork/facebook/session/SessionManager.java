@@ -151,17 +151,21 @@ public class SessionManager {
 	public SessionInfo getAuthCredentials() {
 		SessionInfo session = new SessionInfo();
 
-		// On a cached miss the provider is queried synchronously on the calling thread.
-		if (this.account == null) {
+		// On a cached miss the provider is queried synchronously on the calling thread. The
+		// account is read once under the lock, so a change on the handler thread cannot null it
+		// between the check and its use.
+		FacebookAccount account = getAccount();
+		if (account == null) {
 			queryAccount();
-			if (this.account == null) {
+			account = getAccount();
+			if (account == null) {
 				return null;
 			}
 		}
 
 		// Prefixed tokens become an access token with its expiry; any other token is passed on as
 		// a session value.
-		String token = this.account.sessionToken;
+		String token = account.sessionToken;
 		if (token == null) {
 			// A default account without a token yields null, the same as no account.
 			session = null;
@@ -169,7 +173,7 @@ public class SessionManager {
 			// For example, "QAUTHTOKEN:abc" gives accessToken "abc".
 			session.accessToken = token
 					.substring(QSSOTokenPrefix.length());
-			session.expireTime = this.account.expireTime;
+			session.expireTime = account.expireTime;
 		} else {
 			session.session = token;
 		}

@@ -100,9 +100,9 @@ public class HttpConnection extends BasicConnection {
             // another one.
             os.write(endMPboundary.getBytes());
             os.write(buildMultipartBody(paramMap, BOUNDARY).getBytes());
-            os.write((MPboundary2 + "\r\n").getBytes());
+            os.write((MPboundary2 + (writer != null ? "\r\n" : "--\r\n")).getBytes());
             // The writer's content follows the form fields and uses the same boundary. Without a
-            // writer, nothing more is written.
+            // writer, the line above is the closing delimiter and nothing more is written.
             if (writer != null) {
                 writer.writeBody(os, BOUNDARY);
             } else {
