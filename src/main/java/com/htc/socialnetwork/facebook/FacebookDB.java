@@ -466,8 +466,6 @@ public class FacebookDB extends ContentProvider implements FacebookConstants {
 
     public static class DbOpenHelper extends SQLiteOpenHelper {
 
-        private Context context;
-
         private static ContentValues readAccountValues(SQLiteDatabase db){
             ContentValues values = null;
             Cursor ac = db.query("accounts", 
@@ -505,7 +503,6 @@ public class FacebookDB extends ContentProvider implements FacebookConstants {
         public DbOpenHelper(Context context) {
             super(context, "facebook.db", null,
                     500);
-            this.context = context;
         }
 
         public void createTable(SQLiteDatabase db, String tablename,

@@ -15,9 +15,9 @@ import com.htc.engine.facebook.operation.UploadMediumOperation;
 import host.FacebookServer;
 import host.Seeds;
 
+import org.apache.http.conn.ConnectTimeoutException;
 import org.junit.Before;
 import org.junit.Test;
-import org.apache.http.conn.ConnectTimeoutException;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
