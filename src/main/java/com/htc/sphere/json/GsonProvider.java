@@ -6,17 +6,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.a.b.ab;
-import com.a.b.ac;
-import com.a.b.ad;
-import com.a.b.k;
-import com.a.b.q;
-import com.a.b.r;
-import com.a.b.s;
-import com.a.b.t;
-import com.a.b.u;
-import com.a.b.v;
-import com.a.b.y;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,60 +26,56 @@ import java.util.Map;
  * Shared JSON setup that can write and read Intent, Bundle, Uri and ComponentName values.
  */
 public class GsonProvider {
-	private static final q builder = new q();
-	private static k gson;
+	private static final GsonBuilder builder = new GsonBuilder();
+	private static Gson gson;
 
-	private static final class IntentTypeAdapter implements ad<Intent>, r, u {
+	private static final class IntentTypeAdapter implements JsonSerializer<Intent>, InstanceCreator<Intent>, JsonDeserializer<Intent> {
 
 		/**
 		 * Deciding test for whether a nested object in a Bundle is read back as an Intent. An
 		 * object holding only "intent-package" does not pass it.
 		 */
-		private static final boolean hasIntentFields(final y jobj) {
-			return jobj.a("intent-action") || jobj.a("intent-data") || jobj.a("intent-extras") || jobj.a("intent-component") || jobj.a("intent-flag")
-					|| jobj.a("intent-type");
+		private static final boolean hasIntentFields(final JsonObject jobj) {
+			return jobj.has("intent-action") || jobj.has("intent-data") || jobj.has("intent-extras") || jobj.has("intent-component") || jobj.has("intent-flag")
+					|| jobj.has("intent-type");
 		}
 
-		public Intent newInstance(final Type typeOfT) {
-			return new Intent();
-		}
-
-		// Untyped entry point of the instance creator; delegates to newInstance.
 		@Override
-		public Object a(final Type typeOfT) {
-			return newInstance(typeOfT);
+		public Intent createInstance(final Type typeOfT) {
+			return new Intent();
 		}
 
 		/**
 		 * Every key is optional. A missing key leaves that part of the new Intent at its default.
 		 */
-		public Intent deserialize(final v json, final Type typeOfT, final t context) {
-			final y jobj = json.m();
-			final Intent intent = newInstance(typeOfT);
+		@Override
+		public Intent deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+			final JsonObject jobj = json.getAsJsonObject();
+			final Intent intent = createInstance(typeOfT);
 			// A zero flag is never written, so a missing key and a zero value both leave the flags
 			// unset.
-			if (jobj.a("intent-flag")) {
-				final int flag = jobj.c("intent-flag").g();
+			if (jobj.has("intent-flag")) {
+				final int flag = jobj.getAsJsonPrimitive("intent-flag").getAsInt();
 				if (flag != 0) {
 					intent.setFlags(flag);
 				}
 			}
 
-			if (jobj.a("intent-action")) {
-				final String action = jobj.c("intent-action").c();
+			if (jobj.has("intent-action")) {
+				final String action = jobj.getAsJsonPrimitive("intent-action").getAsString();
 				if (action != null) {
 					intent.setAction(action);
 				}
 			}
 
 			Uri data = null;
-			if (jobj.a("intent-data")) {
-				data = context.a(jobj.b("intent-data"), Uri.class);
+			if (jobj.has("intent-data")) {
+				data = context.deserialize(jobj.get("intent-data"), Uri.class);
 			}
 
 			String type = null;
-			if (jobj.a("intent-type")) {
-				type = jobj.c("intent-type").c();
+			if (jobj.has("intent-type")) {
+				type = jobj.getAsJsonPrimitive("intent-type").getAsString();
 			}
 
 			// Data and type have to be set together. setData clears the type and setType clears
@@ -96,22 +92,22 @@ public class GsonProvider {
 				}
 			}
 
-			if (jobj.a("intent-extras")) {
-				final Bundle extras = context.a(jobj.b("intent-extras"), Bundle.class);
+			if (jobj.has("intent-extras")) {
+				final Bundle extras = context.deserialize(jobj.get("intent-extras"), Bundle.class);
 				if (extras != null) {
 					intent.putExtras(extras);
 				}
 			}
 
-			if (jobj.a("intent-component")) {
-				final ComponentName component = context.a(jobj.b("intent-component"), ComponentName.class);
+			if (jobj.has("intent-component")) {
+				final ComponentName component = context.deserialize(jobj.get("intent-component"), ComponentName.class);
 				if (component != null) {
 					intent.setComponent(component);
 				}
 			}
 
-			if (jobj.a("intent-package")) {
-				final String pkgName = jobj.c("intent-package").c();
+			if (jobj.has("intent-package")) {
+				final String pkgName = jobj.getAsJsonPrimitive("intent-package").getAsString();
 				// An empty package name is ignored rather than set.
 				if (!TextUtils.isEmpty(pkgName)) {
 					intent.setPackage(pkgName);
@@ -120,16 +116,10 @@ public class GsonProvider {
 			return intent;
 		}
 
-		// Untyped entry point of the deserializer; delegates to deserialize.
 		@Override
-		public Object b(final v json, final Type typeOfT, final t context) {
-			return deserialize(json, typeOfT, context);
-		}
-
-		@Override
-		public v a(final Intent src, final Type typeOfSrc, final ac context) {
+		public JsonElement serialize(final Intent src, final Type typeOfSrc, final JsonSerializationContext context) {
 			// Null fields and a zero flag are skipped, which is why every key is optional on read.
-			y jobj = new y();
+			JsonObject jobj = new JsonObject();
 			final String action = src.getAction();
 			final Uri data = src.getData();
 			final Bundle extras = src.getExtras();
@@ -138,73 +128,70 @@ public class GsonProvider {
 			final String pkgName = src.getPackage();
 			final int flag = src.getFlags();
 			if (flag != 0) {
-				jobj.a("intent-flag", flag);
+				jobj.addProperty("intent-flag", flag);
 			}
 
 			if (action != null) {
-				jobj.a("intent-action", action);
+				jobj.addProperty("intent-action", action);
 			}
 
 			if (data != null) {
-				jobj.a("intent-data", context.a(data, Uri.class));
+				jobj.add("intent-data", context.serialize(data, Uri.class));
 			}
 
 			if (extras != null) {
-				jobj.a("intent-extras", context.a(extras, Bundle.class));
+				jobj.add("intent-extras", context.serialize(extras, Bundle.class));
 			}
 
 			if (com != null) {
-				jobj.a("intent-component", context.a(com, ComponentName.class));
+				jobj.add("intent-component", context.serialize(com, ComponentName.class));
 			}
 
 			if (type != null) {
-				jobj.a("intent-type", type);
+				jobj.addProperty("intent-type", type);
 			}
 
 			if (pkgName != null) {
-				jobj.a("intent-package", pkgName);
+				jobj.addProperty("intent-package", pkgName);
 			}
 			return jobj;
 		}
 	}
 
-	private static final class BundleTypeAdapter implements ad<Bundle>, r, u {
-		public Bundle newInstance(final Type typeOfT) {
-			return new Bundle();
-		}
-
+	private static final class BundleTypeAdapter implements JsonSerializer<Bundle>, InstanceCreator<Bundle>, JsonDeserializer<Bundle> {
 		@Override
-		public Object a(final Type typeOfT) {
-			return newInstance(typeOfT);
+		public Bundle createInstance(final Type typeOfT) {
+			return new Bundle();
 		}
 
 		/**
 		 * Entries that fit none of the handled shapes are dropped without error. This includes
 		 * nested objects with no intent fields, and null values.
 		 */
-		public Bundle deserialize(v json, final Type typeOfT, final t context) {
+		@Override
+		public Bundle deserialize(JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
 			Bundle result = new Bundle();
-			final y xobj = json.m();
+			final JsonObject xobj = json.getAsJsonObject();
 			ArrayList<String> stringArrayList = null;
 
-			for (final Map.Entry<String, v> entry : xobj.a()) {
+			for (final Map.Entry<String, JsonElement> entry : xobj.entrySet()) {
 				final String key = entry.getKey();
-				final v value = entry.getValue();
-				if (value.k()) {
+				final JsonElement value = entry.getValue();
+				if (value.isJsonPrimitive()) {
 					// in case of Boolean, Number, String
-					final ab element = value.o();
-					if (element.a()) {
-						result.putBoolean(key, element.h());
-					} else if (element.q()) {
-						final Number number = element.b();
+					final JsonPrimitive element = value.getAsJsonPrimitive();
+					if (element.isBoolean()) {
+						result.putBoolean(key, element.getAsBoolean());
+					} else if (element.isNumber()) {
+						final Number number = element.getAsNumber();
 						if (number instanceof Integer) {
-							result.putInt(key, element.g());
+							result.putInt(key, element.getAsInt());
 						} else if (number instanceof Long) {
-							result.putLong(key, element.f());
+							result.putLong(key, element.getAsLong());
 						} else if (number instanceof Float) {
-							result.putFloat(key, element.e());
+							result.putFloat(key, element.getAsFloat());
 						} else if (number instanceof Double) {
-							result.putDouble(key, element.d());
+							result.putDouble(key, element.getAsDouble());
 						} else {
 							// A number read from JSON text has no type of its own: a whole one
 							// comes back as int where it fits, else as long, any other as double.
@@ -216,26 +203,26 @@ public class GsonProvider {
 									result.putLong(key, whole);
 								}
 							} catch (NumberFormatException e) {
-								result.putDouble(key, element.d());
+								result.putDouble(key, element.getAsDouble());
 							}
 						}
-					} else if (element.r()) {
-						result.putString(key, element.c());
+					} else if (element.isString()) {
+						result.putString(key, element.getAsString());
 					}
-				} else if (value.j() && IntentTypeAdapter.hasIntentFields(value.m())) {
+				} else if (value.isJsonObject() && IntentTypeAdapter.hasIntentFields(value.getAsJsonObject())) {
 					// A nested object is stored as an Intent parcelable only if it carries at
 					// least one intent key.
-					result.putParcelable(key, (Intent) context.a(value, Intent.class));
-				} else if (value.i()) {
-					final s array = value.n();
+					result.putParcelable(key, (Intent) context.deserialize(value, Intent.class));
+				} else if (value.isJsonArray()) {
+					final JsonArray array = value.getAsJsonArray();
 
 					if (array != null) {
 						// A fresh list is made for each array, so values never carry over between
 						// keys.
 						stringArrayList = new ArrayList<String>();
-						for (int i = 0; i < array.a(); i++) {
+						for (int i = 0; i < array.size(); i++) {
 							try {
-								final String arrayString = array.a(i).c();
+								final String arrayString = array.get(i).getAsString();
 								stringArrayList.add(arrayString);
 							} catch (ClassCastException | UnsupportedOperationException | IllegalStateException e) {
 								e.getStackTrace();
@@ -257,29 +244,24 @@ public class GsonProvider {
 		}
 
 		@Override
-		public Object b(final v json, final Type typeOfT, final t context) {
-			return deserialize(json, typeOfT, context);
-		}
-
-		@Override
-		public v a(final Bundle src, final Type typeOfSrc, final ac context) {
-			y jobj = new y();
+		public JsonElement serialize(final Bundle src, final Type typeOfSrc, final JsonSerializationContext context) {
+			JsonObject jobj = new JsonObject();
 			for (final String key : src.keySet()) {
 				final Object value = src.get(key);
 				// Intent is checked first so nested intents keep the "intent-*" keys that the
 				// reader looks for.
 				if (value instanceof Intent) {
-					jobj.a(key, context.a(value, Intent.class));
+					jobj.add(key, context.serialize(value, Intent.class));
 				} else if (value instanceof String) {
-					jobj.a(key, (String) value);
+					jobj.addProperty(key, (String) value);
 				} else if (value instanceof Number) {
-					jobj.a(key, (Number) value);
+					jobj.addProperty(key, (Number) value);
 				} else if (value instanceof Boolean) {
-					jobj.a(key, (Boolean) value);
+					jobj.addProperty(key, (Boolean) value);
 				} else {
 					// All other values, arrays included, go through the generic path. Only string
 					// arrays survive reading back.
-					jobj.a(key, context.a(value));
+					jobj.add(key, context.serialize(value));
 				}
 			}
 			return jobj;
@@ -287,57 +269,45 @@ public class GsonProvider {
 
 	}
 
-	private static final class UriTypeAdapter implements ad<Uri>, r, u {
-		public Uri newInstance(final Type typeOfT) {
+	private static final class UriTypeAdapter implements JsonSerializer<Uri>, InstanceCreator<Uri>, JsonDeserializer<Uri> {
+		@Override
+		public Uri createInstance(final Type typeOfT) {
 			// Returns the shared immutable empty Uri, not a new object.
 			return Uri.EMPTY;
 		}
 
 		@Override
-		public Object a(final Type typeOfT) {
-			return newInstance(typeOfT);
-		}
-
-		public Uri deserialize(final v json, final Type typeOfT, final t context) {
-			final String str = json.c();
+		public Uri deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+			final String str = json.getAsString();
 			return Uri.parse(str);
 		}
 
 		@Override
-		public Object b(final v json, final Type typeOfT, final t context) {
-			return deserialize(json, typeOfT, context);
-		}
-
-		@Override
-		public v a(final Uri src, final Type typeOfSrc, final ac  context) {
-			return new ab(src.toString());
+		public JsonElement serialize(final Uri src, final Type typeOfSrc, final JsonSerializationContext context) {
+			return new JsonPrimitive(src.toString());
 		}
 	}
 
-	private static final class ComponentNameTypeAdapter implements ad<ComponentName>, u {
+	private static final class ComponentNameTypeAdapter implements JsonSerializer<ComponentName>, JsonDeserializer<ComponentName> {
 		public ComponentNameTypeAdapter() {
 		}
 
 		// Stored as a two-element array: package name, class name.
-		public ComponentName deserialize(final v json, final Type typeOfT, final t context) {
-			final s arr = json.n();
-			final String pkgName = arr.a(0).c();
-			final String clsName = arr.a(1).c();
+		@Override
+		public ComponentName deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+			final JsonArray arr = json.getAsJsonArray();
+			final String pkgName = arr.get(0).getAsString();
+			final String clsName = arr.get(1).getAsString();
 			return new ComponentName(pkgName, clsName);
 		}
 
 		@Override
-		public Object b(final v json, final Type typeOfT, final t context) {
-			return deserialize(json, typeOfT, context);
-		}
-
-		@Override
-		public v a(final ComponentName src, final Type typeOfSrc, final ac context) {
-			final s obj = new s();
-			final ab packageName = new ab(src.getPackageName());
-			final ab className = new ab(src.getClassName());
-			obj.a(packageName);
-			obj.a(className);
+		public JsonElement serialize(final ComponentName src, final Type typeOfSrc, final JsonSerializationContext context) {
+			final JsonArray obj = new JsonArray();
+			final JsonPrimitive packageName = new JsonPrimitive(src.getPackageName());
+			final JsonPrimitive className = new JsonPrimitive(src.getClassName());
+			obj.add(packageName);
+			obj.add(className);
 			return obj;
 		}
 	}
@@ -346,13 +316,13 @@ public class GsonProvider {
 	 * Synchronized so that adapters are registered on the static builder only once, on the first
 	 * call. Every caller then gets the same instance.
 	 */
-	synchronized public static k getGson() {
+	synchronized public static Gson getGson() {
 		if (gson == null) {
-			builder.a(ComponentName.class, new ComponentNameTypeAdapter());
-			builder.a(Intent.class, new IntentTypeAdapter());
-			builder.a(Uri.class, new UriTypeAdapter());
-			builder.a(Bundle.class, new BundleTypeAdapter());
-			gson = builder.a();
+			builder.registerTypeAdapter(ComponentName.class, new ComponentNameTypeAdapter());
+			builder.registerTypeAdapter(Intent.class, new IntentTypeAdapter());
+			builder.registerTypeAdapter(Uri.class, new UriTypeAdapter());
+			builder.registerTypeAdapter(Bundle.class, new BundleTypeAdapter());
+			gson = builder.create();
 		}
 		return gson;
 	}

@@ -8,26 +8,26 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
-import com.a.b.a.b;
+import com.google.gson.annotations.SerializedName;
 
 public class MenuItemHolder {
 	/**
 	 * Menu item built from stored fields. Only the id and intent getters return real values.
 	 */
 	public static final class IntentMenuItem implements MenuItem {
-		@b(a="item_id")
+		@SerializedName("item_id")
 		public int itemId;
-		@b(a="package_name")
+		@SerializedName("package_name")
 		public String packageName;
-		@b(a="item_title_res")
+		@SerializedName("item_title_res")
 		public int titleRes;
-		@b(a="item_invoke_method")
+		@SerializedName("item_invoke_method")
 		public int invokeMethod;
-		@b(a="item_intent")
+		@SerializedName("item_intent")
 		public Intent intent;
-		@b(a="item_icon_res")
+		@SerializedName("item_icon_res")
 		public int iconRes;
-		@b(a="item_fragment_name")
+		@SerializedName("item_fragment_name")
 		public String fragmentName;
 		/**
 		 * Needed to create an instance with all fields unset.

@@ -1,30 +1,26 @@
 package com.htc.sphere.json2;
 
-import com.a.b.aa;
-import com.a.b.s;
-import com.a.b.v;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 public class JsonArrayNode extends JsonArray {
 
-	s array;
+	com.google.gson.JsonArray array;
 
-	public JsonArrayNode(s array) {
+	public JsonArrayNode(com.google.gson.JsonArray array) {
 		this.array = array;
 	}
 
 	/**
-	 * Parses the element's c() text again, so an element for which k() is true can still be read
-	 * as an object.
+	 * Parses the element's text again, so a primitive element can still be read as an object.
 	 */
-	protected v reparse(v json) {
-		aa jp = new aa();
-
-		return jp.a(json.c());
+	protected JsonElement reparse(JsonElement json) {
+		return JsonParser.parseString(json.getAsString());
 	}
 
 	@Override
 	public String getString(int index) {
-		return array.a(index).c();
+		return array.get(index).getAsString();
 	}
 
 	@Override
@@ -35,17 +31,17 @@ public class JsonArrayNode extends JsonArray {
 
 	@Override
 	public int size() {
-		return array.a();
+		return array.size();
 	}
 
 	@Override
 	public JsonObject getObject(int index) {
-		v json = array.a(index);
+		JsonElement json = array.get(index);
 
-		if (json.k()) {
+		if (json.isJsonPrimitive()) {
 			json = reparse(json);
 		}
-		return new JsonObjectNode(json.m());
+		return new JsonObjectNode(json.getAsJsonObject());
 	}
 
 	@Override

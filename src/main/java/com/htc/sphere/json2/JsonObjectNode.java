@@ -2,78 +2,75 @@ package com.htc.sphere.json2;
 
 import android.util.Log;
 
-import com.a.b.aa;
-import com.a.b.v;
-import com.a.b.x;
-import com.a.b.y;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
 
 public class JsonObjectNode extends JsonObject {
 
 	private static final String TAG = JsonObjectNode.class.getSimpleName();
-	y object;
+	com.google.gson.JsonObject object;
 
-	public JsonObjectNode(y object) {
+	public JsonObjectNode(com.google.gson.JsonObject object) {
 		this.object = object;
 	}
 
 	/**
-	 * Each opt method returns the fallback when the key is absent or holds an x instance.
+	 * Each opt method returns the fallback when the key is absent or holds JSON null.
 	 * Otherwise it returns the stored value, converted.
 	 */
 	public double optDouble(String key, double fallback) {
-		v json = object.b(key);
+		JsonElement json = object.get(key);
 
-		if (json != null && !(json instanceof x)) {
-			return json.d();
+		if (json != null && !(json instanceof JsonNull)) {
+			return json.getAsDouble();
 		} else {
 			return fallback;
 		}
 	}
 
 	public float optFloat(String key, float fallback) {
-		v json = object.b(key);
+		JsonElement json = object.get(key);
 
-		if (json != null && !(json instanceof x)) {
-			return json.e();
+		if (json != null && !(json instanceof JsonNull)) {
+			return json.getAsFloat();
 		} else {
 			return fallback;
 		}
 	}
 
 	public int optInt(String key, int fallback) {
-		v json = object.b(key);
+		JsonElement json = object.get(key);
 
-		if (json != null && !(json instanceof x)) {
-			return json.g();
+		if (json != null && !(json instanceof JsonNull)) {
+			return json.getAsInt();
 		} else {
 			return fallback;
 		}
 	}
 
 	public long optLong(String key, long fallback) {
-		v json = object.b(key);
+		JsonElement json = object.get(key);
 
-		if (json != null && !(json instanceof x)) {
-			return json.f();
+		if (json != null && !(json instanceof JsonNull)) {
+			return json.getAsLong();
 		} else {
 			return fallback;
 		}
 	}
 
 	/**
-	 * Parses the value's c() text again so that m() or n() can be taken from the result.
+	 * Parses the value's text again so that an object or array can be taken from the result.
 	 */
-	protected v reparse(v json) {
-		aa jp = new aa();
-
-		return jp.a(json.c());
+	protected JsonElement reparse(JsonElement json) {
+		return JsonParser.parseString(json.getAsString());
 	}
 
 	public String optString(String key, String fallback) {
-		v json = object.b(key);
+		JsonElement json = object.get(key);
 
-		if (json != null && !(json instanceof x)) {
-			return json.c();
+		if (json != null && !(json instanceof JsonNull)) {
+			return json.getAsString();
 		} else {
 			return fallback;
 		}
@@ -85,9 +82,9 @@ public class JsonObjectNode extends JsonObject {
 	}
 
 	public boolean optBoolean(String key, boolean fallback) {
-		v json = object.b(key);
-		if (json != null && !(json instanceof x)) {
-			return json.h();
+		JsonElement json = object.get(key);
+		if (json != null && !(json instanceof JsonNull)) {
+			return json.getAsBoolean();
 		} else {
 			return fallback;
 		}
@@ -95,13 +92,13 @@ public class JsonObjectNode extends JsonObject {
 
 	@Override
 	public boolean getBoolean(String key) {
-		// Unlike the other getters, this reads object.a(key) directly, with no fallback path.
-		return object.a(key);
+		// Unlike the other getters, this reads object.has(key) directly, with no fallback path.
+		return object.has(key);
 	}
 
 	@Override
 	public boolean has(String key) {
-		return object.a(key);
+		return object.has(key);
 	}
 
 	@Override
@@ -140,18 +137,17 @@ public class JsonObjectNode extends JsonObject {
 
 	@Override
 	public JsonObject getObject(String key) {
-		// Returns null for an absent key or an x value. When k() is true, the value's c() text is
-		// parsed first.
-		v json = object.b(key);
+		// Returns null for an absent key or a JSON null. A primitive value's text is parsed first.
+		JsonElement json = object.get(key);
 		JsonObjectNode jon = null;
 
-		if (json != null && !(json instanceof x)) {
-			if (json.k()) {
+		if (json != null && !(json instanceof JsonNull)) {
+			if (json.isJsonPrimitive()) {
 				Log.d(TAG, "Facebook is primitive");
 				json = reparse(json);
 			}
 
-			jon = new JsonObjectNode(json.m());
+			jon = new JsonObjectNode(json.getAsJsonObject());
 		}
 
 		return jon;
@@ -159,15 +155,15 @@ public class JsonObjectNode extends JsonObject {
 
 	@Override
 	public JsonArray getArray(String key) {
-		v json = object.b(key);
+		JsonElement json = object.get(key);
 		JsonArrayNode arr = null;
 
-		if (json != null && !(json instanceof x)) {
-			if (json.k()) {
+		if (json != null && !(json instanceof JsonNull)) {
+			if (json.isJsonPrimitive()) {
 				json = reparse(json);
 			}
 
-			arr = new JsonArrayNode(json.n());
+			arr = new JsonArrayNode(json.getAsJsonArray());
 		}
 
 		return arr;

@@ -1,7 +1,7 @@
 package com.htc.sphere.json2;
 
-import com.a.b.aa;
-import com.a.b.v;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.htc.sphere.error.SphereException;
 
 public abstract class JsonValue {
@@ -15,16 +15,14 @@ public abstract class JsonValue {
 		JsonValue jv = null;
 
 		if (str != null) {
-			aa jp = new aa();
-
 			if (str.startsWith("{") && str.endsWith("}")) {
-				v json = jp.a(str);
+				JsonElement json = JsonParser.parseString(str);
 
-				jv = new JsonObjectNode(json.m());
+				jv = new JsonObjectNode(json.getAsJsonObject());
 			} else if (str.startsWith("[") && str.endsWith("]")) {
-				v json = jp.a(str);
+				JsonElement json = JsonParser.parseString(str);
 
-				jv = new JsonArrayNode(json.n());
+				jv = new JsonArrayNode(json.getAsJsonArray());
 			}
 		}
 		return jv;
