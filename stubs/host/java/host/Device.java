@@ -70,7 +70,7 @@ public final class Device {
         com.facebook.Session.setActiveSession(null);
         this.out = out;
         this.server = FacebookServer.start(seed);
-        installPlatform(com.htc.lib2.a_2.MIN_HSP_VERSION);
+        installPlatform(com.htc.lib2.HspCompatibility.MIN_HSP_VERSION);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.POST_NOTIFICATIONS);
         String name = server.db.has("account") ? server.db.get("account").getAsString() : "user@example.com";

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.htc.lib1.cc.util.ThemeUtils;
+import com.htc.lib2.FontScaleUtils;
+import com.htc.lib2.HspCompatibility;
 import com.htc.sense.socialnetwork.facebook.R;
 
 public class FacebookBaseActivity extends Activity {
@@ -95,7 +98,7 @@ public class FacebookBaseActivity extends Activity {
 
     public void setupWindowBackground() {
         final Window window = getWindow();
-        int bkgColor = com.htc.lib1.cc.d.d.c(this, 8);
+        int bkgColor = ThemeUtils.getThemeColor(this, 8);
         this.colorBackground = new ColorDrawable(bkgColor);
         Drawable[] layers = {colorBackground, getResources().getDrawable(R.drawable.common_app_bkg)};
         
@@ -110,7 +113,7 @@ public class FacebookBaseActivity extends Activity {
         }
         
         window.setBackgroundDrawable(themeLayer);
-        this.backgroundDrawable = com.htc.lib1.cc.d.d.d(this, 0);
+        this.backgroundDrawable = ThemeUtils.getThemeBackground(this, 0);
         themeLayer.setId(0, mode);
         switchThemeBackground(getResources().getConfiguration().orientation);
     }
@@ -119,7 +122,7 @@ public class FacebookBaseActivity extends Activity {
 
     public boolean isFontScaleChanged(Context context, float InitscaleValue) {
         boolean changed = false;
-        changed = com.htc.lib2.a.a_2.a(context, InitscaleValue);
+        changed = FontScaleUtils.isFontScaleChanged(context, InitscaleValue);
         if (changed) {
             Log.d(TAG, "isHtcFontSizeChanged, font scale changed! original is :"
                     + InitscaleValue);
@@ -131,7 +134,7 @@ public class FacebookBaseActivity extends Activity {
 
     protected void applyHtcFontScale() {
         try {
-            com.htc.lib2.a.a_2.b(this);
+            FontScaleUtils.applyFontScale(this);
             fontScale = getResources().getConfiguration().fontScale;            
         } catch (Exception e) {
             Log.d(TAG, "applyHtcFontscale failed", e);
@@ -159,9 +162,9 @@ public class FacebookBaseActivity extends Activity {
 
     protected void setThemeSettings() {
         try {
-            com.htc.lib1.cc.d.d.a(this, 0);
-            com.htc.lib1.cc.d.d.a(this, 0, themeCallback);
-            com.htc.lib1.cc.d.d.a(this, 1, themeCallback);
+            ThemeUtils.initTheme(this, 0);
+            ThemeUtils.registerThemeChangeObserver(this, 0, themeCallback);
+            ThemeUtils.registerThemeChangeObserver(this, 1, themeCallback);
         } catch (Exception e) {
             Log.d(TAG, "setThemeSettings failed", e);
         }
@@ -169,7 +172,7 @@ public class FacebookBaseActivity extends Activity {
     
     protected boolean needRecreate;
 
-    com.htc.lib1.cc.d.d.b themeCallback = new FacebookBaseActivityCallback(this);
+    ThemeUtils.ThemeChangeObserver themeCallback = new FacebookBaseActivityCallback(this);
 
     boolean pendingRecreate = false; // for checking if current activity need
                                      // re-create
@@ -182,14 +185,14 @@ public class FacebookBaseActivity extends Activity {
     private boolean checkHspVersion() {
         hspSupported = true;
         try {
-            com.htc.lib2.a_2.b result = com.htc.lib2.a_2.a(this);
-            if (result == com.htc.lib2.a_2.b.ERROR_HSP_NOT_SUPPORTED) {
+            HspCompatibility.Result result = HspCompatibility.check(this);
+            if (result == HspCompatibility.Result.ERROR_HSP_NOT_SUPPORTED) {
                 hspSupported = false;
                 Intent intent = new Intent("com.htc.sense.hms.intent.NOT_COMPATIBLE_DEVICE");
                 intent.setClassName(FacebookBaseActivity.this, HMSUpdateActivity.class.getName());
                 startActivity(intent);
                 finish();
-            } else if (result == com.htc.lib2.a_2.b.HSP_UPDATE_REQUIRED) {
+            } else if (result == HspCompatibility.Result.HSP_UPDATE_REQUIRED) {
                 hspSupported = false;
                 Intent intent = new Intent("com.htc.sense.hms.intent.NOTIFY_UPDATE_HSP");
                 intent.setClassName(FacebookBaseActivity.this, HMSUpdateActivity.class.getName());
@@ -199,9 +202,9 @@ public class FacebookBaseActivity extends Activity {
         } catch (IllegalArgumentException iae) {
             hspSupported = false;
             iae.printStackTrace();
-        } catch (com.htc.lib2.a_2.a_3 anie) {
+        } catch (HspCompatibility.HspCheckException hce) {
             hspSupported = false;
-            anie.printStackTrace();
+            hce.printStackTrace();
         } catch (Exception e) {
             hspSupported = false;
             e.printStackTrace();
@@ -214,8 +217,8 @@ public class FacebookBaseActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        com.htc.lib2.a.a_2.b(this);
-        com.htc.lib1.cc.d.d.a(this);
+        FontScaleUtils.applyFontScale(this);
+        ThemeUtils.reloadTheme(this);
 
         switchThemeBackground(newConfig.orientation);
     }
@@ -237,8 +240,8 @@ public class FacebookBaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        com.htc.lib1.cc.d.d.a(0, themeCallback);
-        com.htc.lib1.cc.d.d.a(1, themeCallback);
+        ThemeUtils.unregisterThemeChangeObserver(0, themeCallback);
+        ThemeUtils.unregisterThemeChangeObserver(1, themeCallback);
     }
 
     @Override

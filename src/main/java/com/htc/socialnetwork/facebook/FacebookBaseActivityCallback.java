@@ -1,9 +1,11 @@
 package com.htc.socialnetwork.facebook;
 
+import com.htc.lib1.cc.util.ThemeUtils;
+
 /**
  * Listener that only ever sets pendingRecreate on its activity; it never clears it.
  */
-class FacebookBaseActivityCallback implements com.htc.lib1.cc.d.d.b {
+class FacebookBaseActivityCallback implements ThemeUtils.ThemeChangeObserver {
 	final FacebookBaseActivity activity;
 
 	FacebookBaseActivityCallback(final FacebookBaseActivity activity) {
@@ -11,7 +13,7 @@ class FacebookBaseActivityCallback implements com.htc.lib1.cc.d.d.b {
 	}
 
 	@Override
-	public void a(final int type) {
+	public void onThemeChange(final int type) {
 		// Only result types 0 and 1 mark the activity for recreation
 		switch (type) {
 		default:

@@ -25,7 +25,7 @@ public class HMSUpdateActivityTest {
 		device.installPlatform(platformVersion);
 		FacebookDialogActivity activity = device.startActivity(FacebookDialogActivity.class,
 				new Intent().putExtra("extra_key_flag", "flag_retry_dialog")).get();
-		assertEquals(platformVersion >= com.htc.lib2.a_2.MIN_HSP_VERSION, !activity.isFinishing());
+		assertEquals(platformVersion >= com.htc.lib2.HspCompatibility.MIN_HSP_VERSION, !activity.isFinishing());
 		return shadowOf(device.app).getNextStartedActivity();
 	}
 
@@ -43,6 +43,6 @@ public class HMSUpdateActivityTest {
 		device.idle();
 		assertEquals("market://details?id=com.htc.sense.hsp", shadowOf(device.app).getNextStartedActivity().getDataString());
 
-		assertFalse(check(device, com.htc.lib2.a_2.MIN_HSP_VERSION) != null);
+		assertFalse(check(device, com.htc.lib2.HspCompatibility.MIN_HSP_VERSION) != null);
 	}
 }
