@@ -33,8 +33,8 @@ public class ReflectionUtils {
         Method m = null;
 
         try {
-            Class<?> name = Class.forName(className);
-            m = name.getMethod(method, paramTypes);
+            Class<?> clazz = Class.forName(className);
+            m = clazz.getMethod(method, paramTypes);
             result = (T) m.invoke(null, paramValues);
         } catch (ClassNotFoundException e) {
             logException(e);

@@ -20,10 +20,6 @@ class AccountSyncRequest extends SocialService.ServiceCallback {
         this.extras = extras;
     }
 
-    public Bundle passThrough(Bundle result) {
-        return result;
-    }
-
     @Override
     public void execute() throws RemoteException {
         // The result arrives through response and convertResult returns it unchanged.
@@ -32,6 +28,6 @@ class AccountSyncRequest extends SocialService.ServiceCallback {
 
     @Override
     public Bundle convertResult(Bundle bundle) {
-        return passThrough(bundle);
+        return bundle;
     }
 }

@@ -6,7 +6,7 @@ package com.htc.lib2.opensense.social;
  */
 public interface SocialManagerResponse extends android.os.IInterface {
     public abstract static class SocialManagerResponseStub extends android.os.Binder implements
-            com.htc.lib2.opensense.social.SocialManagerResponse {
+            SocialManagerResponse {
         /**
          * Registering the descriptor lets queryLocalInterface find this object, so asInterface
          * returns it directly when the callback lives in the same process.
@@ -15,22 +15,22 @@ public interface SocialManagerResponse extends android.os.IInterface {
             attachInterface(this, "com.htc.lib2.opensense.social.ISocialManagerResponse");
         }
 
-        public static SocialManagerResponse asInterface(android.os.IBinder paramIBinder) {
-            SocialManagerResponse localISocialManagerResponse;
-            if (paramIBinder == null) {
-                localISocialManagerResponse = null;
+        public static SocialManagerResponse asInterface(android.os.IBinder binder) {
+            SocialManagerResponse response;
+            if (binder == null) {
+                response = null;
             }
             else {
-                android.os.IInterface localIInterface = paramIBinder
+                android.os.IInterface local = binder
                         .queryLocalInterface("com.htc.lib2.opensense.social.ISocialManagerResponse");
-                if ((localIInterface != null) && ((localIInterface instanceof SocialManagerResponse))) {
-                    localISocialManagerResponse = (SocialManagerResponse) localIInterface;
+                if ((local != null) && ((local instanceof SocialManagerResponse))) {
+                    response = (SocialManagerResponse) local;
                 }
                 else {
-                    localISocialManagerResponse = new SocialManagerResponseProxy(paramIBinder);
+                    response = new SocialManagerResponseProxy(binder);
                 }
             }
-            return localISocialManagerResponse;
+            return response;
         }
 
         @Override
@@ -43,38 +43,41 @@ public interface SocialManagerResponse extends android.os.IInterface {
          * the proxy sends one-way with no reply parcel.
          */
         @Override
-		public boolean onTransact(int paramInt1, android.os.Parcel paramParcel1, android.os.Parcel paramParcel2,
-                int paramInt2) throws android.os.RemoteException {
-            boolean flag = false;
-            switch (paramInt1) {
+		public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply,
+                int flags) throws android.os.RemoteException {
+            boolean handled = false;
+            switch (code) {
             default:
-                flag = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                handled = super.onTransact(code, data, reply, flags);
                 break;
-            // INTERFACE_TRANSACTION: reply with the interface descriptor
-            case 1598968902:
-                paramParcel2.writeString("com.htc.lib2.opensense.social.ISocialManagerResponse");
-                flag = true;
+            // Reply with the interface descriptor.
+            case INTERFACE_TRANSACTION: {
+                reply.writeString("com.htc.lib2.opensense.social.ISocialManagerResponse");
+                handled = true;
                 break;
-            case 1:
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialManagerResponse");
-                android.os.Bundle localBundle = null;
-                // 0 means the sender passed a null Bundle and no Bundle bytes follow.
-                if (paramParcel1.readInt() != 0) {
-                    localBundle = android.os.Bundle.CREATOR
-                            .createFromParcel(paramParcel1);
-                }
-                onResult(localBundle);
-                flag = true;
-                break;
-            case 2:
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialManagerResponse");
-                // The code comes first and the message second, the order onError writes them.
-                int errorCode = paramParcel1.readInt();
-                String str = paramParcel1.readString();
-                onError(errorCode, str);
-                flag = true;
             }
-            return flag;
+            case 1: {
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialManagerResponse");
+                android.os.Bundle extras = null;
+                // 0 means the sender passed a null Bundle and no Bundle bytes follow.
+                if (data.readInt() != 0) {
+                    extras = android.os.Bundle.CREATOR
+                            .createFromParcel(data);
+                }
+                onResult(extras);
+                handled = true;
+                break;
+            }
+            case 2: {
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialManagerResponse");
+                // The code comes first and the message second, the order onError writes them.
+                int errorCode = data.readInt();
+                String message = data.readString();
+                onError(errorCode, message);
+                handled = true;
+            }
+            }
+            return handled;
         }
 
         /**
@@ -83,8 +86,8 @@ public interface SocialManagerResponse extends android.os.IInterface {
         private static class SocialManagerResponseProxy implements SocialManagerResponse {
             private android.os.IBinder remote;
 
-            SocialManagerResponseProxy(android.os.IBinder paramIBinder) {
-                remote = paramIBinder;
+            SocialManagerResponseProxy(android.os.IBinder binder) {
+                remote = binder;
             }
 
             @Override
@@ -93,42 +96,42 @@ public interface SocialManagerResponse extends android.os.IInterface {
             }
 
             @Override
-			public void onError(int paramInt, String paramString) throws android.os.RemoteException {
-                android.os.Parcel localParcel = android.os.Parcel.obtain();
+			public void onError(int errorCode, String message) throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.htc.lib2.opensense.social.ISocialManagerResponse");
-                    localParcel.writeInt(paramInt);
-                    localParcel.writeString(paramString);
-                    // Flag 1 is FLAG_ONEWAY. transact returns without waiting for the receiver,
+                    data.writeInterfaceToken("com.htc.lib2.opensense.social.ISocialManagerResponse");
+                    data.writeInt(errorCode);
+                    data.writeString(message);
+                    // FLAG_ONEWAY: transact returns without waiting for the receiver,
                     // the reply parcel is null, and exceptions thrown by the receiver are not sent
                     // back.
-                    remote.transact(2, localParcel, null, 1);
+                    remote.transact(2, data, null, android.os.IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-			public void onResult(android.os.Bundle paramBundle) throws android.os.RemoteException {
-                android.os.Parcel localParcel = android.os.Parcel.obtain();
+			public void onResult(android.os.Bundle extras) throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.htc.lib2.opensense.social.ISocialManagerResponse");
-                    if (paramBundle != null) {
-                        localParcel.writeInt(1);
-                        paramBundle.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken("com.htc.lib2.opensense.social.ISocialManagerResponse");
+                    if (extras != null) {
+                        data.writeInt(1);
+                        extras.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
                     // This is the same one-way send as onError, under code 1.
-                    remote.transact(1, localParcel, null, 1);
+                    remote.transact(1, data, null, android.os.IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
         }
     }
 
-    public abstract void onError(int paramInt, String paramString) throws android.os.RemoteException;
+    public abstract void onError(int errorCode, String message) throws android.os.RemoteException;
 
-    public abstract void onResult(android.os.Bundle paramBundle) throws android.os.RemoteException;
+    public abstract void onResult(android.os.Bundle extras) throws android.os.RemoteException;
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
  */
 public interface SocialPlugin extends android.os.IInterface {
     public abstract static class SocialPluginStub extends android.os.Binder implements
-            com.htc.lib2.opensense.social.SocialPlugin {
+            SocialPlugin {
         /**
          * Registers the descriptor so that queryLocalInterface on this binder returns this object
          * within the same process.
@@ -30,148 +30,157 @@ public interface SocialPlugin extends android.os.IInterface {
          * the two interfaces. No case here writes anything to the reply parcel.
          */
         @Override
-		public boolean onTransact(int paramInt1, android.os.Parcel paramParcel1, android.os.Parcel paramParcel2,
-                int paramInt2) throws android.os.RemoteException {
-            boolean flag = false;
-            switch (paramInt1) {
+		public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply,
+                int flags) throws android.os.RemoteException {
+            boolean handled = false;
+            switch (code) {
             default:
-                flag = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                handled = super.onTransact(code, data, reply, flags);
                 break;
-            // INTERFACE_TRANSACTION: reply with the interface descriptor
-            case 1598968902:
-                paramParcel2.writeString("com.htc.lib2.opensense.social.ISocialPlugin");
-                flag = true;
+            // Reply with the interface descriptor.
+            case INTERFACE_TRANSACTION: {
+                reply.writeString("com.htc.lib2.opensense.social.ISocialPlugin");
+                handled = true;
                 break;
-            case 1:
+            }
+            case 1: {
                 // Throws SecurityException if the caller wrote a different descriptor, before any
                 // argument is read.
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
                 // The callback is wrapped by SocialPluginResponse's stub. A null binder gives a
                 // null callback.
-                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse8 = SocialPluginResponse.SocialPluginResponseStub
-                        .asInterface(paramParcel1.readStrongBinder());
-                Account[] arrayOfAccount6 = paramParcel1.createTypedArray(Account.CREATOR);
-                Bundle localBundle8 = null;
+                SocialPluginResponse response = SocialPluginResponse.SocialPluginResponseStub
+                        .asInterface(data.readStrongBinder());
+                Account[] accounts = data.createTypedArray(Account.CREATOR);
+                Bundle extras = null;
                 // 0 means no Bundle follows and the argument stays null. Any other value means a
                 // Bundle follows.
-                if (paramParcel1.readInt() != 0) {
-                    localBundle8 = Bundle.CREATOR.createFromParcel(paramParcel1);
+                if (data.readInt() != 0) {
+                    extras = Bundle.CREATOR.createFromParcel(data);
                 }
-                fetchAccounts(localISocialPluginResponse8, arrayOfAccount6, localBundle8);
-                flag = true;
+                fetchAccounts(response, accounts, extras);
+                handled = true;
                 break;
-            case 2:
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse7 = SocialPluginResponse.SocialPluginResponseStub
-                        .asInterface(paramParcel1.readStrongBinder());
-                Account[] arrayOfAccount5 = paramParcel1.createTypedArray(Account.CREATOR);
-                Bundle localBundle7 = null;
-                if (paramParcel1.readInt() != 0) {
-                    localBundle7 = Bundle.CREATOR.createFromParcel(paramParcel1);
+            }
+            case 2: {
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
+                SocialPluginResponse response = SocialPluginResponse.SocialPluginResponseStub
+                        .asInterface(data.readStrongBinder());
+                Account[] accounts = data.createTypedArray(Account.CREATOR);
+                Bundle extras = null;
+                if (data.readInt() != 0) {
+                    extras = Bundle.CREATOR.createFromParcel(data);
                 }
-                syncAccounts(localISocialPluginResponse7, arrayOfAccount5, localBundle7);
-                flag = true;
+                syncAccounts(response, accounts, extras);
+                handled = true;
                 break;
-            case 3:
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse6 = SocialPluginResponse.SocialPluginResponseStub
-                        .asInterface(paramParcel1.readStrongBinder());
-                Account[] arrayOfAccount4 = paramParcel1.createTypedArray(Account.CREATOR);
-                android.os.Bundle localBundle6 = null;
-                if (paramParcel1.readInt() != 0) {
-                    localBundle6 = android.os.Bundle.CREATOR
-                            .createFromParcel(paramParcel1);
+            }
+            case 3: {
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
+                SocialPluginResponse response = SocialPluginResponse.SocialPluginResponseStub
+                        .asInterface(data.readStrongBinder());
+                Account[] accounts = data.createTypedArray(Account.CREATOR);
+                android.os.Bundle extras = null;
+                if (data.readInt() != 0) {
+                    extras = android.os.Bundle.CREATOR
+                            .createFromParcel(data);
                 }
-                updateAccounts(localISocialPluginResponse6, arrayOfAccount4, localBundle6);
-                flag = true;
+                updateAccounts(response, accounts, extras);
+                handled = true;
                 break;
-            case 4:
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse5 = SocialPluginResponse.SocialPluginResponseStub
-                        .asInterface(paramParcel1.readStrongBinder());
+            }
+            case 4: {
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
+                SocialPluginResponse response = SocialPluginResponse.SocialPluginResponseStub
+                        .asInterface(data.readStrongBinder());
                 // checkFeatures carries only the callback and a string array, with no accounts and
                 // no Bundle.
-                String[] arrayOfString2 = paramParcel1.createStringArray();
-                checkFeatures(localISocialPluginResponse5, arrayOfString2);
-                flag = true;
+                String[] features = data.createStringArray();
+                checkFeatures(response, features);
+                handled = true;
                 break;
-            case 5:
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse4 = SocialPluginResponse.SocialPluginResponseStub
-                        .asInterface(paramParcel1.readStrongBinder());
-                Account[] arrayOfAccount3 = paramParcel1.createTypedArray(Account.CREATOR);
-                android.os.Bundle localBundle5 = null;
-                if (paramParcel1.readInt() != 0) {
-                    localBundle5 = android.os.Bundle.CREATOR
-                            .createFromParcel(paramParcel1);
+            }
+            case 5: {
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
+                SocialPluginResponse response = SocialPluginResponse.SocialPluginResponseStub
+                        .asInterface(data.readStrongBinder());
+                Account[] accounts = data.createTypedArray(Account.CREATOR);
+                android.os.Bundle extras = null;
+                if (data.readInt() != 0) {
+                    extras = android.os.Bundle.CREATOR
+                            .createFromParcel(data);
                 }
-                removeAccounts(localISocialPluginResponse4, arrayOfAccount3, localBundle5);
-                flag = true;
+                removeAccounts(response, accounts, extras);
+                handled = true;
                 break;
-            case 6:
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse3 = SocialPluginResponse.SocialPluginResponseStub
-                        .asInterface(paramParcel1.readStrongBinder());
-                Account[] arrayOfAccount2 = paramParcel1.createTypedArray(Account.CREATOR);
-                android.os.Bundle localBundle4 = null;
-                if (paramParcel1.readInt() != 0) {
-                    localBundle4 = android.os.Bundle.CREATOR
-                            .createFromParcel(paramParcel1);
+            }
+            case 6: {
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
+                SocialPluginResponse response = SocialPluginResponse.SocialPluginResponseStub
+                        .asInterface(data.readStrongBinder());
+                Account[] accounts = data.createTypedArray(Account.CREATOR);
+                android.os.Bundle extras = null;
+                if (data.readInt() != 0) {
+                    extras = android.os.Bundle.CREATOR
+                            .createFromParcel(data);
                 }
-                addAccounts(localISocialPluginResponse3, arrayOfAccount2, localBundle4);
-                flag = true;
+                addAccounts(response, accounts, extras);
+                handled = true;
                 break;
-            case 7:
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse = SocialPluginResponse.SocialPluginResponseStub
-                        .asInterface(paramParcel1.readStrongBinder());
-                Account[] arrayOfAccount1 = paramParcel1.createTypedArray(Account.CREATOR);
-                Bundle localBundle3 = null;
-                if (paramParcel1.readInt() != 0) {
-                    localBundle3 = Bundle.CREATOR.createFromParcel(paramParcel1);
+            }
+            case 7: {
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
+                SocialPluginResponse response = SocialPluginResponse.SocialPluginResponseStub
+                        .asInterface(data.readStrongBinder());
+                Account[] accounts = data.createTypedArray(Account.CREATOR);
+                Bundle extras = null;
+                if (data.readInt() != 0) {
+                    extras = Bundle.CREATOR.createFromParcel(data);
                 }
-                fetchFriends(localISocialPluginResponse, arrayOfAccount1, localBundle3);
-                flag = true;
+                fetchFriends(response, accounts, extras);
+                handled = true;
                 break;
-            case 8:
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
-                com.htc.lib2.opensense.social.SocialPluginResponse localISocialPluginResponse1 = SocialPluginResponse.SocialPluginResponseStub
-                        .asInterface(paramParcel1.readStrongBinder());
-                Account[] arrayOfAccount = paramParcel1.createTypedArray(Account.CREATOR);
-                Bundle localBundle2 = null;
-                if (paramParcel1.readInt() != 0) {
-                    localBundle2 = Bundle.CREATOR.createFromParcel(paramParcel1);
+            }
+            case 8: {
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialPlugin");
+                SocialPluginResponse response = SocialPluginResponse.SocialPluginResponseStub
+                        .asInterface(data.readStrongBinder());
+                Account[] accounts = data.createTypedArray(Account.CREATOR);
+                Bundle extras = null;
+                if (data.readInt() != 0) {
+                    extras = Bundle.CREATOR.createFromParcel(data);
                 }
                 // Arguments are read as binder, accounts, marker, Bundle, the same layout as every
                 // account-carrying case above.
-                fetchPosts(localISocialPluginResponse1, arrayOfAccount, localBundle2);
-                flag = true;
+                fetchPosts(response, accounts, extras);
+                handled = true;
             }
-            return flag;
+            }
+            return handled;
         }
     }
 
-    public abstract void addAccounts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
-            Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
+    public abstract void addAccounts(SocialPluginResponse response,
+            Account[] accounts, android.os.Bundle extras) throws android.os.RemoteException;
 
-    public abstract void checkFeatures(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
-            String[] paramArrayOfString) throws android.os.RemoteException;
+    public abstract void checkFeatures(SocialPluginResponse response,
+            String[] features) throws android.os.RemoteException;
 
-    public abstract void fetchAccounts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
-            Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
+    public abstract void fetchAccounts(SocialPluginResponse response,
+            Account[] accounts, android.os.Bundle extras) throws android.os.RemoteException;
 
-    public abstract void fetchFriends(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
-            Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
+    public abstract void fetchFriends(SocialPluginResponse response,
+            Account[] accounts, android.os.Bundle extras) throws android.os.RemoteException;
 
-    public abstract void fetchPosts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
-            Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
+    public abstract void fetchPosts(SocialPluginResponse response,
+            Account[] accounts, android.os.Bundle extras) throws android.os.RemoteException;
 
-    public abstract void removeAccounts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
-            Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
+    public abstract void removeAccounts(SocialPluginResponse response,
+            Account[] accounts, android.os.Bundle extras) throws android.os.RemoteException;
 
-    public abstract void syncAccounts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
-            Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
+    public abstract void syncAccounts(SocialPluginResponse response,
+            Account[] accounts, android.os.Bundle extras) throws android.os.RemoteException;
 
-    public abstract void updateAccounts(com.htc.lib2.opensense.social.SocialPluginResponse paramSocialPluginResponse,
-            Account[] paramArrayOfAccount, android.os.Bundle paramBundle) throws android.os.RemoteException;
+    public abstract void updateAccounts(SocialPluginResponse response,
+            Account[] accounts, android.os.Bundle extras) throws android.os.RemoteException;
 }

@@ -7,28 +7,28 @@ package com.htc.lib2.opensense.social;
  */
 public interface SocialPluginResponse extends android.os.IInterface {
     public abstract static class SocialPluginResponseStub extends android.os.Binder implements
-            com.htc.lib2.opensense.social.SocialPluginResponse {
+            SocialPluginResponse {
         /**
          * A null binder gives null. An in-process object registered under the descriptor is
          * returned directly; any other binder is wrapped in a proxy.
          */
-        public static com.htc.lib2.opensense.social.SocialPluginResponse asInterface(android.os.IBinder paramIBinder) {
-            com.htc.lib2.opensense.social.SocialPluginResponse localSocialPluginResponse;
-            if (paramIBinder == null) {
-                localSocialPluginResponse = null;
+        public static SocialPluginResponse asInterface(android.os.IBinder binder) {
+            SocialPluginResponse response;
+            if (binder == null) {
+                response = null;
             }
             else {
-                android.os.IInterface localIInterface = paramIBinder
+                android.os.IInterface local = binder
                         .queryLocalInterface("com.htc.lib2.opensense.social.ISocialPluginResponse");
-                if ((localIInterface != null) && ((localIInterface instanceof SocialPluginResponse))) {
-                    localSocialPluginResponse = (SocialPluginResponse) localIInterface;
+                if ((local != null) && ((local instanceof SocialPluginResponse))) {
+                    response = (SocialPluginResponse) local;
                 }
                 else {
-                    localSocialPluginResponse = new SocialPluginResponseProxy(
-                            paramIBinder);
+                    response = new SocialPluginResponseProxy(
+                            binder);
                 }
             }
-            return localSocialPluginResponse;
+            return response;
         }
 
         /**
@@ -36,46 +36,49 @@ public interface SocialPluginResponse extends android.os.IInterface {
          * proxy sends one-way with no reply parcel.
          */
         @Override
-		public boolean onTransact(int paramInt1, android.os.Parcel paramParcel1, android.os.Parcel paramParcel2,
-                int paramInt2) throws android.os.RemoteException {
-            boolean flag = false;
-            switch (paramInt1) {
+		public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply,
+                int flags) throws android.os.RemoteException {
+            boolean handled = false;
+            switch (code) {
             default:
-                flag = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                handled = super.onTransact(code, data, reply, flags);
                 break;
-            // INTERFACE_TRANSACTION: reply with the interface descriptor
-            case 1598968902:
-                paramParcel2.writeString("com.htc.lib2.opensense.social.ISocialPluginResponse");
-                flag = true;
+            // Reply with the interface descriptor.
+            case INTERFACE_TRANSACTION: {
+                reply.writeString("com.htc.lib2.opensense.social.ISocialPluginResponse");
+                handled = true;
                 break;
-            case 1:
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPluginResponse");
-                android.os.Bundle localBundle = null;
+            }
+            case 1: {
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialPluginResponse");
+                android.os.Bundle extras = null;
                 // 0 means the sender passed a null Bundle and nothing else follows.
-                if (paramParcel1.readInt() != 0) {
-                    localBundle = android.os.Bundle.CREATOR
-                            .createFromParcel(paramParcel1);
+                if (data.readInt() != 0) {
+                    extras = android.os.Bundle.CREATOR
+                            .createFromParcel(data);
                 }
-                onResult(localBundle);
-                flag = true;
+                onResult(extras);
+                handled = true;
                 break;
-            case 2:
-                paramParcel1.enforceInterface("com.htc.lib2.opensense.social.ISocialPluginResponse");
+            }
+            case 2: {
+                data.enforceInterface("com.htc.lib2.opensense.social.ISocialPluginResponse");
                 // The error code comes first and the message second, the order the proxy writes
                 // them.
-                int errorCode = paramParcel1.readInt();
-                String str = paramParcel1.readString();
-                onError(errorCode, str);
-                flag = true;
+                int errorCode = data.readInt();
+                String message = data.readString();
+                onError(errorCode, message);
+                handled = true;
             }
-            return flag;
+            }
+            return handled;
         }
 
-        private static class SocialPluginResponseProxy implements com.htc.lib2.opensense.social.SocialPluginResponse {
+        private static class SocialPluginResponseProxy implements SocialPluginResponse {
             private android.os.IBinder remote;
 
-            SocialPluginResponseProxy(android.os.IBinder paramIBinder) {
-                remote = paramIBinder;
+            SocialPluginResponseProxy(android.os.IBinder binder) {
+                remote = binder;
             }
 
             @Override
@@ -84,42 +87,42 @@ public interface SocialPluginResponse extends android.os.IInterface {
             }
 
             @Override
-			public void onError(int paramInt, String paramString) throws android.os.RemoteException {
-                android.os.Parcel localParcel = android.os.Parcel.obtain();
+			public void onError(int errorCode, String message) throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.htc.lib2.opensense.social.ISocialPluginResponse");
-                    localParcel.writeInt(paramInt);
-                    localParcel.writeString(paramString);
-                    // Flag 1 is FLAG_ONEWAY. The sender does not wait, gets no reply, and does not
+                    data.writeInterfaceToken("com.htc.lib2.opensense.social.ISocialPluginResponse");
+                    data.writeInt(errorCode);
+                    data.writeString(message);
+                    // FLAG_ONEWAY: the sender does not wait, gets no reply, and does not
                     // see exceptions thrown by the receiver.
-                    remote.transact(2, localParcel, null, 1);
+                    remote.transact(2, data, null, android.os.IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-			public void onResult(android.os.Bundle paramBundle) throws android.os.RemoteException {
-                android.os.Parcel localParcel = android.os.Parcel.obtain();
+			public void onResult(android.os.Bundle extras) throws android.os.RemoteException {
+                android.os.Parcel data = android.os.Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.htc.lib2.opensense.social.ISocialPluginResponse");
-                    if (paramBundle != null) {
-                        localParcel.writeInt(1);
-                        paramBundle.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken("com.htc.lib2.opensense.social.ISocialPluginResponse");
+                    if (extras != null) {
+                        data.writeInt(1);
+                        extras.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
                     // This is the same one-way send as onError, under code 1. A null Bundle is
                     // sent as marker 0 alone.
-                    remote.transact(1, localParcel, null, 1);
+                    remote.transact(1, data, null, android.os.IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
         }
     }
 
-    public abstract void onError(int paramInt, String paramString) throws android.os.RemoteException;
+    public abstract void onError(int errorCode, String message) throws android.os.RemoteException;
 
-    public abstract void onResult(android.os.Bundle paramBundle) throws android.os.RemoteException;
+    public abstract void onResult(android.os.Bundle extras) throws android.os.RemoteException;
 }
