@@ -1,14 +1,15 @@
 package com.htc.sphere.data;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
  * Reading is done entirely by Album(Parcel). This class only connects it to Parcelable.Creator.
  */
-final class AlbumCreator implements Parcelable.Creator<com.htc.sphere.data.Album> 
+final class AlbumCreator implements Parcelable.Creator<Album> 
 {
 	@Override
-	public com.htc.sphere.data.Album createFromParcel(android.os.Parcel in) 
+	public Album createFromParcel(Parcel in) 
 	{
 		return createAlbum(in);
 	}
@@ -19,15 +20,14 @@ final class AlbumCreator implements Parcelable.Creator<com.htc.sphere.data.Album
 	 * @param in the input Parcel
 	 * @return the album
 	 */
-	public com.htc.sphere.data.Album createAlbum(android.os.Parcel in) 
+	public Album createAlbum(Parcel in) 
 	{
-		com.htc.sphere.data.Album album = new com.htc.sphere.data.Album(in);
-		return album;		
+		return new Album(in);		
 	}
 
 
 	@Override
-	public com.htc.sphere.data.Album[] newArray(int size) 
+	public Album[] newArray(int size) 
 	{
 		return newAlbumArray(size);	
 	}	
@@ -38,7 +38,7 @@ final class AlbumCreator implements Parcelable.Creator<com.htc.sphere.data.Album
 	 * @param size the size of the array 
 	 * @return the new array
 	 */
-	public com.htc.sphere.data.Album[] newAlbumArray(int size) 
+	public Album[] newAlbumArray(int size) 
 	{
 		// Elements start as null until filled.
 		return new Album[size];

@@ -16,8 +16,7 @@ final class EventCreator implements Parcelable.Creator<Event>
 
 	public Event createEvent(Parcel in) 
 	{
-		Event event = new Event(in);
-		return event;		
+		return new Event(in);		
 	}
 
 	@Override

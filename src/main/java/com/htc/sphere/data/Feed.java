@@ -84,13 +84,13 @@ public class Feed extends ExtrasHolder implements Parcelable {
 			target = new Profile(in);
 		}
 		// Booleans travel as ints, and only 1 reads back as true.
-		allowComment = in.readInt() == 1 ? true : false;
-		allowLike = in.readInt() == 1 ? true : false;
+		allowComment = in.readInt() == 1;
+		allowLike = in.readInt() == 1;
 		likeCount = in.readInt();
-		allowShare = in.readInt() == 1 ? true : false;
-		visible = in.readInt() == 1 ? true : false;
+		allowShare = in.readInt() == 1;
+		visible = in.readInt() == 1;
 		commentCount = in.readInt();
-		pinned = in.readInt() == 1 ? true : false;
+		pinned = in.readInt() == 1;
 		// Album is read inline with its own nested layout, including its extras bundle.
 		if (1 == in.readInt()) {
 			album = new Album(in);

@@ -17,8 +17,7 @@ final class FeedCreator implements Parcelable.Creator<Feed>
 
 	public Feed createFeed(Parcel in) 
 	{
-		Feed model = new Feed(in);
-		return model;		
+		return new Feed(in);		
 	}
 	@Override
 	public Feed[] newArray(int size) 

@@ -82,13 +82,11 @@ public class Person extends ExtrasHolder implements Parcelable{
      */
     @Override
     public boolean equals(Object o) {
-        boolean flag = false;
         if(!(o instanceof Person))
-            return flag;
+            return false;
         
         Person other = (Person)o;
-        flag = user.getIndicator().equals(other.getProfile().getIndicator());
-        return flag;
+        return user.getIndicator().equals(other.getProfile().getIndicator());
     }
     
     public String getAboutMe() {
@@ -285,8 +283,8 @@ public class Person extends ExtrasHolder implements Parcelable{
         this.latestStatus = latestStatus;
     }
     
-    public void setLocation(String log) {
-        location = log;
+    public void setLocation(String location) {
+        this.location = location;
     }
     
     public void setMovies(String movies) {
@@ -309,8 +307,8 @@ public class Person extends ExtrasHolder implements Parcelable{
         this.political = political;
     }
     
-    public void setProfileBlurb(String profileBurb) {
-        profile_blurb = profileBurb;
+    public void setProfileBlurb(String profileBlurb) {
+        profile_blurb = profileBlurb;
     }
     
     public void setProfileType(String profileType) {

@@ -17,8 +17,7 @@ final class PersonCreator implements Parcelable.Creator<Person>
 
 	public Person createPerson(Parcel in) 
 	{
-		Person model = new Person(in);
-		return model;		
+		return new Person(in);		
 	}
 	@Override
 	public Person[] newArray(int size) 

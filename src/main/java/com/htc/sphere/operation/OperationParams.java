@@ -12,9 +12,7 @@ public abstract class OperationParams {
 
 	public OperationParams(HashMap<String, Object> map) {
 		if (map != null) {
-			Object value = null;
-			
-			value = map.get("debug");
+			Object value = map.get("debug");
 			if (value != null) {
 				// A non-Boolean value under "debug" throws ClassCastException.
 				debugMode = (Boolean) value;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.OperationApplicationException;
 import android.net.Uri;
 import android.os.RemoteException;
+import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Profile;
@@ -80,8 +81,7 @@ public abstract class ProfileDataSync {
 	 * transactions in at that point instead of holding the database for the whole batch.
 	 */
 	static protected final Builder newInsertOperation(Uri uri, boolean isFirst) {
-		Builder b = ContentProviderOperation.newInsert(toSyncAdapterUri(uri)).withYieldAllowed(isFirst);
-		return b;
+		return ContentProviderOperation.newInsert(toSyncAdapterUri(uri)).withYieldAllowed(isFirst);
 	}
 
 	/**
@@ -93,13 +93,11 @@ public abstract class ProfileDataSync {
 	}
 
 	static protected final Builder newUpdateOperation(Uri uri, boolean isFirst) {
-		Builder b = ContentProviderOperation.newUpdate(toSyncAdapterUri(uri)).withYieldAllowed(isFirst);
-		return b;
+		return ContentProviderOperation.newUpdate(toSyncAdapterUri(uri)).withYieldAllowed(isFirst);
 	}
 
 	static protected final Builder newDeleteOperation(Uri uri, boolean isFirst) {
-		Builder b = ContentProviderOperation.newDelete(toSyncAdapterUri(uri)).withYieldAllowed(isFirst);
-		return b;
+		return ContentProviderOperation.newDelete(toSyncAdapterUri(uri)).withYieldAllowed(isFirst);
 	}
 
 	/**
@@ -140,7 +138,7 @@ public abstract class ProfileDataSync {
 	 * parameter added above.
 	 */
 	protected void applyCalendarOperations(ArrayList<ContentProviderOperation> ops) {
-		applyOperations(ops, "com.android.calendar");
+		applyOperations(ops, CalendarContract.AUTHORITY);
 	}
 
 	protected ContentResolver getResolver() {
