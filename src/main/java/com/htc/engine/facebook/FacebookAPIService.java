@@ -70,7 +70,7 @@ public class FacebookAPIService extends IntentService
     }
 
     @Override
-    protected void onHandleIntent(Intent arg0) {
+    protected void onHandleIntent(Intent intent) {
         
     }
     

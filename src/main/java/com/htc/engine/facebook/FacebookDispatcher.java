@@ -69,10 +69,10 @@ public class FacebookDispatcher extends OperationRunner
     Map<String, Class> operationClasses = new HashMap<String, Class>();
     Map<String, AbstractOperation> runningOperations = new HashMap<String, AbstractOperation>();
     
-    BasicConnection operationCache;
+    BasicConnection connection;
     
     public FacebookDispatcher(){
-        operationCache = new HttpConnection(60 * 1000);
+        connection = new HttpConnection(60 * 1000);
         this.registerOperations();
     }
     
@@ -151,7 +151,7 @@ public class FacebookDispatcher extends OperationRunner
                 AbstractOperation operation = (AbstractOperation) clazz.newInstance();
                 if(apKey != null)
                     this.runningOperations.put(apKey, operation);                
-                msg = operation.run(this.operationCache, args, new SessionInfo(sessionInfo));
+                msg = operation.run(this.connection, args, new SessionInfo(sessionInfo));
             } catch (InstantiationException e) {
                 msg.what = 0;
                 msg.obj = e;

@@ -42,7 +42,7 @@ public class AddPageFanOperation extends AbstractOperation {
                 throw new FacebookException2(3,
                         "page not exist");
             }
-            result = createResult(Boolean.valueOf(true));
+            result = createResult(true);
         } catch (FacebookException2 e) {
             // Errors are returned as a Message instead of being thrown to the caller.
             result = e.toMessage();

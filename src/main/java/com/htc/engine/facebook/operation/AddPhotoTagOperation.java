@@ -72,7 +72,7 @@ public class AddPhotoTagOperation extends AbstractOperation {
                 throw new FacebookException2(3,
                         "tag not exist");
             }
-            result = createResult(Boolean.valueOf(true));
+            result = createResult(true);
         } catch (FacebookException2 e) {
             // Only FacebookException2 is caught and returned as a Message.
             result = e.toMessage();

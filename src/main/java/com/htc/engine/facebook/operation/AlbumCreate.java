@@ -79,7 +79,7 @@ public class AlbumCreate extends AbstractOperation{
 	public Message execute(BasicConnection connection,
 			HashMap<String, Object> params, StringParams stringParams) {
 		CreateAlbum.CreateAlbumParams param = new CreateAlbum.CreateAlbumParams(params);
-		Object uid = null;
+		Object albumIds = null;
 		Message msg;
         HashMap<String, String> args = new HashMap<String, String>();
         args.put("name", param.name);
@@ -106,21 +106,21 @@ public class AlbumCreate extends AbstractOperation{
                                 connection, new BatchRequest[] {
                                     FqlQuery.buildQuery("select aid,object_id from album where object_id in(" + oid + ")")
                                 }, stringParams);
-                        uid = parseResult(queryResult);
+                        albumIds = parseResult(queryResult);
                         break;
                     } catch (SphereException e) {
                         retry++;
                     }
                 }
                 // Both lookups failed, so no result is returned without the aid.
-                if (uid == null)
+                if (albumIds == null)
                     throw new SphereException(0, "Can't get aid");
             }
             else
                 throw new FacebookException2(0, "Can't get create album object id");
             
 			// On success the result is a String[] of {aid, object_id}.
-			msg = createResult(uid);
+			msg = createResult(albumIds);
 		} catch (SphereException e) {
 			msg = e.toMessage();
 		}

@@ -81,9 +81,9 @@ public class AlbumList extends AbstractOperation {
         // album details
         JsonArray details = array[0];
         int length = details.size();
-        String[] cover1s = new String[length];
-        String[] cover2s = new String[length];
-        Map<String, Object>[] objs = new Map[length];
+        String[] bigCovers = new String[length];
+        String[] smallCovers = new String[length];
+        Map<String, Object>[] albums = new Map[length];
         for (int i = 0; i < length; i++) {
             JsonObject item = details.getObject(i);
             Album album = new Album();
@@ -105,14 +105,14 @@ public class AlbumList extends AbstractOperation {
             album.type = item.getString("type");
             album.link = item.getString("link");
             album.description = item.getString("description");
-            objs[i] = album.toMap();
+            albums[i] = album.toMap();
             if (coverMap.containsKey(album.aid)) {
                 cover = coverMap.get(album.aid);
-                cover1s[i] = cover.getString("src_big");
-                cover2s[i] = cover.getString("src_small");
+                bigCovers[i] = cover.getString("src_big");
+                smallCovers[i] = cover.getString("src_small");
             }
         }
-        return new Object[] {objs, cover1s, cover2s};
+        return new Object[] {albums, bigCovers, smallCovers};
 	}
 
 	@Override
@@ -145,10 +145,8 @@ public class AlbumList extends AbstractOperation {
                 this.sql = sb.toString();
             }},
             new FqlMulti.FqlRequestItem("cover") {{
-                StringBuilder sb = new StringBuilder();
                 // Only albums with at least one photo yield a cover row.
-                sb.append("Select aid, src_big, src_small from photo where pid in (select cover_pid from #albums where photo_count > 0)");
-                this.sql = sb.toString();
+                this.sql = "Select aid, src_big, src_small from photo where pid in (select cover_pid from #albums where photo_count > 0)";
             }}
         }, connection, stringParams);
 			Object[] retVal = buildAlbums(batchResults);

@@ -23,31 +23,31 @@ public class BatchOperation {
     /**
      * Sends all requests as one POST and returns the responses as an array, one per request.
      */
-    public static JsonArray executeBatch(BasicConnection connection, BatchRequest[] bq,
+    public static JsonArray executeBatch(BasicConnection connection, BatchRequest[] requests,
             StringParams session) throws FacebookException2 {
-        JSONArray q = new JSONArray();
+        JSONArray batch = new JSONArray();
         try {
-            for (BatchRequest r : bq) {
+            for (BatchRequest request : requests) {
                 JSONObject obj = new JSONObject();
-                obj.put("method", r.method);
-                obj.put("relative_url", r.relativeUrl);
+                obj.put("method", request.method);
+                obj.put("relative_url", request.relativeUrl);
 
                 // name is sent only when non-empty, so only named requests can be referenced by
                 // later ones.
-                if (!TextUtils.isEmpty(r.name)) {
-                    obj.put("name", r.name);
+                if (!TextUtils.isEmpty(request.name)) {
+                    obj.put("name", request.name);
                 }
 
-                if (r.body != null) {
+                if (request.body != null) {
                     StringBuilder builder = new StringBuilder();
                     // body is form-encoded into one string.
-                    BasicConnection.appendQuery(builder, r.body);
+                    BasicConnection.appendQuery(builder, request.body);
                     obj.put("body", builder.toString());
                 }
 
                 // Always sent; false unless the caller sets it.
-                obj.put("omit_response_on_success", r.omitResponseOnSuccess);
-                q.put(obj);
+                obj.put("omit_response_on_success", request.omitResponseOnSuccess);
+                batch.put(obj);
             }
         } catch (JSONException e) {
             // A JSON build failure is reported as code -1.
@@ -55,10 +55,10 @@ public class BatchOperation {
         }
 
         HashMap<String, String> additional = new HashMap<String, String>();
-        additional.put("batch", q.toString());
+        additional.put("batch", batch.toString());
 
         if (BasicConnection.debugEnabled)
-            Log.d("BatchOperationImpl", "Facebook batch " + q.toString());
+            Log.d("BatchOperationImpl", "Facebook batch " + batch.toString());
 
         try {
             // The empty path posts to the API root with the batch parameter.
@@ -66,10 +66,10 @@ public class BatchOperation {
             // A single object in place of an array means the whole batch failed. error_code above
             // 0 carries the server message; anything else is an unknown format.
             if (ret instanceof JsonObject) {
-                JsonObject e = (JsonObject) ret;
-                int code = e.getInt("error_code");
+                JsonObject error = (JsonObject) ret;
+                int code = error.getInt("error_code");
                 if (code > 0) {
-                    String msg = e.getString("error_msg");
+                    String msg = error.getString("error_msg");
                     throw new FacebookException2(1,
                             "code: " + code + " msg " + msg);
                 } else

@@ -35,9 +35,9 @@ public class CommentsHandler extends AbstractOperation {
 			comments[i] = comment.toMap();
 		}
 
-		int size_profiles = profiles.size();
-		Map<String, Object> profileMaps[] = new Map[size_profiles];
-		for (int i = 0; i < size_profiles; ++i) {
+		int profileCount = profiles.size();
+		Map<String, Object> profileMaps[] = new Map[profileCount];
+		for (int i = 0; i < profileCount; ++i) {
 			profileMaps[i] = ProfilesHandler.parseProfile(profiles.getObject(i)).toMap();
 		}
 		return new Object[] { comments, profileMaps };

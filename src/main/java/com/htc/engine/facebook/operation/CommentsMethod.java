@@ -20,25 +20,25 @@ public class CommentsMethod extends AbstractOperation {
             StringParams headers) {
         CommentsParams commentsParams = new CommentsParams(params);
         try {
-            String object_id = commentsParams.objectId;
+            String objectId = commentsParams.objectId;
 
 
             BatchRequest getCommentsRequest = new BatchRequest();
             getCommentsRequest.method = "GET";
 
             // A null object id returns error code 0 without sending any request.
-            if(object_id == null) {
+            if(objectId == null) {
                 return new FacebookException2(0, "object_id not exist.").toMessage();
             }
 
-            String relative_url = object_id + "/comments?date_format=U";
+            String relativeUrl = objectId + "/comments?date_format=U";
 
-            getCommentsRequest.relativeUrl = relative_url;
+            getCommentsRequest.relativeUrl = relativeUrl;
             getCommentsRequest.name = "comments";
 
             // The id list refers to the batch request named "comments" through $.data.*.from.id.
             // That name must match getCommentsRequest.name.
-            String query2 = new StringBuilder()
+            String profilesQuery = new StringBuilder()
                     .append("select").append(' ')
                     .append(TextUtils.join(",", ProfilesHandler.PROFILE_FIELDS)).append(' ')
                     .append("from").append(' ')
@@ -50,17 +50,17 @@ public class CommentsMethod extends AbstractOperation {
 
             final BatchRequest[] batchRequests = new BatchRequest[] {
                     getCommentsRequest,
-                    FqlQuery.buildQuery(query2),
+                    FqlQuery.buildQuery(profilesQuery),
             };
 
             final JsonArray bResponse = BatchOperation.executeBatch(connection, batchRequests, headers);
 
             // These indexes depend on the array order: comments second to last, profiles last. The
             // comments body is an object holding "data"; the FQL body is an array.
-            JsonArray json_comments =  bResponse.getObject(batchRequests.length - 2).getObject("body").getArray("data");
-            JsonArray json_profiles =  bResponse.getObject(batchRequests.length - 1).getArray("body");
+            JsonArray jsonComments =  bResponse.getObject(batchRequests.length - 2).getObject("body").getArray("data");
+            JsonArray jsonProfiles =  bResponse.getObject(batchRequests.length - 1).getArray("body");
 
-            Object result = CommentsHandler.parseComments(json_comments, json_profiles);
+            Object result = CommentsHandler.parseComments(jsonComments, jsonProfiles);
 
             return createResult(result);
         } catch (FacebookException2 e) {

@@ -86,9 +86,9 @@ public class DeepLinkRequest extends AbstractOperation {
             // Element 0 becomes the session key and element 1 the signing secret in buildDeepLink,
             // both with quotes stripped.
             JsonArray response = (JsonArray) connection.requestRest("GET", requestParams, session);
-            String deepLink = response.getString(0).replace("\"", "");
-            String sess = response.getString(1).replace("\"", "");
-            msg = createResult(buildDeepLink(deepLinkParams,deepLink,sess));
+            String sessionKey = response.getString(0).replace("\"", "");
+            String sessionSecret = response.getString(1).replace("\"", "");
+            msg = createResult(buildDeepLink(deepLinkParams, sessionKey, sessionSecret));
         } catch (FacebookException2 e) {
             msg = e.toMessage();
         }
@@ -98,7 +98,7 @@ public class DeepLinkRequest extends AbstractOperation {
      * Returns the auth.php URL with form-encoded app_id, t, uid, url, session_key and sig, or null
      * if encoding fails.
      */
-    public String buildDeepLink(GetDeepLink.GetDeepLinkParams params, String session, String sess) {
+    public String buildDeepLink(GetDeepLink.GetDeepLinkParams params, String sessionKey, String sessionSecret) {
         String deepLink = null;
         HashMap<String, String> deepLinkParam = new HashMap<String, String>();
         deepLinkParam.put("app_id", params.appId);
@@ -106,19 +106,19 @@ public class DeepLinkRequest extends AbstractOperation {
         deepLinkParam.put("t", String.valueOf(System.currentTimeMillis() / 1000L));
         deepLinkParam.put("uid", params.userId);
         deepLinkParam.put("url", params.deepLinkUrl);
-        deepLinkParam.put("session_key", session);
+        deepLinkParam.put("session_key", sessionKey);
         // Computed before "sig" is put, so it covers the other five fields. Their order in the
         // link does not matter, since signing sorts keys.
-        deepLinkParam.put("sig", signParams(deepLinkParam, sess));
-        ArrayList<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
+        deepLinkParam.put("sig", signParams(deepLinkParam, sessionSecret));
+        ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
         
         for (String key : deepLinkParam.keySet()) {
-            params1.add(new BasicNameValuePair(key, deepLinkParam.get(key)));
+            pairs.add(new BasicNameValuePair(key, deepLinkParam.get(key)));
         }
         UrlEncodedFormEntity formEntity = null;
         try {
             // Encodes each name and value, so a "url" containing its own ? and & stays one value.
-            formEntity = new UrlEncodedFormEntity(params1);
+            formEntity = new UrlEncodedFormEntity(pairs);
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             formEntity.writeTo(arrayOutputStream);
             StringBuffer stringBuffer = new StringBuffer("https://m." + BasicConnection.domain() + "/auth.php?");

@@ -184,7 +184,7 @@ public class EventsRequest extends AbstractOperation {
 
             JsonObject obj = fetchEventsPage(connection, session, eventsParams, cursor, statuses, events);
 
-            boolean hasNext = (obj.getObject("paging") == null) ? false : !TextUtils.isEmpty(obj.getObject("paging").getString("next"));
+            boolean hasNext = obj.getObject("paging") != null && !TextUtils.isEmpty(obj.getObject("paging").getString("next"));
             while (hasNext && (page <= MAX_PAGES)) {
                 page++;
                 JsonObject pagingCursors = (obj.getObject("paging") == null) ? null : obj.getObject(
@@ -194,7 +194,7 @@ public class EventsRequest extends AbstractOperation {
                 cursor = (pagingCursors == null) ? null : pagingCursors.getString("after");
                 if (!TextUtils.isEmpty(cursor)) {
                     obj = fetchEventsPage(connection, session, eventsParams, cursor, statuses, events);
-                    hasNext = (obj.getObject("paging") == null) ? false : !TextUtils.isEmpty(obj.getObject("paging").getString("next"));
+                    hasNext = obj.getObject("paging") != null && !TextUtils.isEmpty(obj.getObject("paging").getString("next"));
                 } else {
                     hasNext = false;
                 }

@@ -35,7 +35,7 @@ public class GetFriendsOperation extends AbstractOperation
             list.add(id);
       }
     }
-    return (String[])list.toArray(new String[0]);
+    return list.toArray(new String[0]);
   }
 
   /**
@@ -43,12 +43,12 @@ public class GetFriendsOperation extends AbstractOperation
    * for those ids through "/" with "ids".
    */
   @Override
-  public Message execute(BasicConnection connection, HashMap<String, Object> connectedToRestAPI, StringParams session)
+  public Message execute(BasicConnection connection, HashMap<String, Object> params, StringParams session)
   {
     Message result = null;
     JsonObject object = null;
     String[] friendIds = null;
-    GetFriends.FriendsParams param = new GetFriends.FriendsParams(connectedToRestAPI);
+    GetFriends.FriendsParams param = new GetFriends.FriendsParams(params);
     HashMap<String, String> map = new HashMap<String, String>();
     map.put("fields", "id");
     // offset is always sent. limit is sent only when it is positive.

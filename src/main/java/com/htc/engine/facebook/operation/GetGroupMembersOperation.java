@@ -27,10 +27,10 @@ public class GetGroupMembersOperation extends AbstractOperation {
         }
 
         JsonArray membersArr = arr.getObject(0).getObject("body").getArray("data");
-        int IdCount = membersArr.size();
-        HashMap members[] = new HashMap[IdCount];
+        int memberCount = membersArr.size();
+        HashMap members[] = new HashMap[memberCount];
 
-        for(int i = 0; i < IdCount; i++) {
+        for(int i = 0; i < memberCount; i++) {
         	JsonObject memObj = membersArr.getObject(i);
             User m = new User(memObj.getString("id"));
             // The same value fills both name and username.
@@ -45,14 +45,14 @@ public class GetGroupMembersOperation extends AbstractOperation {
 	public Message execute(BasicConnection connection,
 			HashMap<String, Object> params, StringParams session) {
 		CommentsParams p = new CommentsParams(params);
-		BatchRequest comments = new BatchRequest();
-		comments.relativeUrl = "/" + p.groupId + "/members";
-		comments.method = "GET";
-		comments.name = "groups";
+		BatchRequest membersRequest = new BatchRequest();
+		membersRequest.relativeUrl = "/" + p.groupId + "/members";
+		membersRequest.method = "GET";
+		membersRequest.name = "groups";
         BatchRequest subs[] = new BatchRequest[2];
-        subs[0] = comments;
+        subs[0] = membersRequest;
         // Reads member ids from the response named "groups", so that name must match
-        // comments.name. The order in subs fixes the indexes that parseMembers reads.
+        // membersRequest.name. The order in subs fixes the indexes that parseMembers reads.
         subs[1] = FqlQuery.buildQuery("select id,pic_square from profile where id in({result=groups:$.data.*.id})");
         try {
             JsonArray arr = BatchOperation.executeBatch(connection, subs, session);

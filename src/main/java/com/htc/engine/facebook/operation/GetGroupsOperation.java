@@ -69,9 +69,8 @@ public class GetGroupsOperation extends AbstractOperation {
             // paging.cursors.after from the previous response, and a missing cursor ends the loop.
             for(; !TextUtils.isEmpty(next)
             		&& i <= 10; i++) {
-            	String cursor = null;
             	JsonObject cursors = obj.getObject("paging") == null ? null: obj.getObject("paging").getObject("cursors");
-            	cursor = cursors == null ? null: cursors.getString("after");
+            	String cursor = cursors == null ? null: cursors.getString("after");
             	if(!TextUtils.isEmpty(cursor)) {
             		obj = fetchGroups(connection, session, cursor, groups);
                     if(obj.getObject("paging") == null)

@@ -27,12 +27,12 @@ public class GetNearByPlacesOperation extends AbstractOperation {
 
         buffer.append("/search");
         // Every value put in this map is a String.
-        HashMap parameters = new HashMap();
+        HashMap<String, String> parameters = new HashMap<String, String>();
         if(!TextUtils.isEmpty(p.query))
             parameters.put("q", p.query);
         parameters.put("type", "place");
         // Gives "latitude,longitude". For example, 25.03 and 121.56 become "25.03,121.56".
-        parameters.put("center", (new StringBuilder()).append(p.center.getLatitude()).append(",").append(p.center.getLongitude()).toString());
+        parameters.put("center", p.center.getLatitude() + "," + p.center.getLongitude());
         parameters.put("fields", TextUtils.join(",", GetPagesOperation.FIELDS));
         // distance is always sent. q is sent only when non-empty, and limit and offset only when
         // positive.

@@ -65,26 +65,26 @@ public class GetNotificationsOperation extends AbstractOperation {
         Map<String, Object> items[] = new Map[count];
 		for(int i = 0; i < count; i++) {
 			JsonObject obj = notis.getObject(i);
-			Notification2 i2 = new Notification2();
+			Notification2 notification = new Notification2();
 			// Logs every row in full.
-			Log.d("GetNotificationsImpl", (new StringBuilder()).append("obj ").append(obj.toString()).toString());
-	        i2.notificationId = obj.getString("notification_id");
-	        i2.objectId = obj.getString("object_id");
-	        i2.bodyText = obj.getString("body_text");
-	        i2.titleHtml = obj.getString("title_html");
-	        i2.iconUrl = obj.getString("icon_url");
-	        i2.objectType = obj.getString("object_type");
-	        i2.senderId = obj.getString("sender_id");
-	        i2.bodyHtml = obj.getString("body_html");
-	        i2.titleText = obj.getString("title_text");
-	        i2.updatedTime = obj.getInt("updated_time");
-	        i2.recipientId = obj.getString("recipient_id");
-	        i2.href = obj.getString("href");
-	        i2.postTime = obj.getInt("created_time");
-	        i2.isHidden = obj.getInt("is_hidden");
-	        i2.appId = obj.getString("app_id");
-	        i2.isUnread = obj.getInt("is_unread");
-			items[i] = i2.toMap();
+			Log.d("GetNotificationsImpl", "obj " + obj);
+	        notification.notificationId = obj.getString("notification_id");
+	        notification.objectId = obj.getString("object_id");
+	        notification.bodyText = obj.getString("body_text");
+	        notification.titleHtml = obj.getString("title_html");
+	        notification.iconUrl = obj.getString("icon_url");
+	        notification.objectType = obj.getString("object_type");
+	        notification.senderId = obj.getString("sender_id");
+	        notification.bodyHtml = obj.getString("body_html");
+	        notification.titleText = obj.getString("title_text");
+	        notification.updatedTime = obj.getInt("updated_time");
+	        notification.recipientId = obj.getString("recipient_id");
+	        notification.href = obj.getString("href");
+	        notification.postTime = obj.getInt("created_time");
+	        notification.isHidden = obj.getInt("is_hidden");
+	        notification.appId = obj.getString("app_id");
+	        notification.isUnread = obj.getInt("is_unread");
+			items[i] = notification.toMap();
 		}
     	Map<String, Map<String, Object>> profileArr = ProfilesHandler.parseProfiles(arr[1]);
         Object args[] = {items, profileArr};

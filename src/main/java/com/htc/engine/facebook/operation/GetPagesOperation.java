@@ -35,10 +35,10 @@ public class GetPagesOperation extends AbstractOperation {
         	page.picture = obj.getObject("picture").getObject("data").getString("url");
         }
         page.name = obj.getString("name");
-        JsonObject locate = obj.getObject("location");
-        if(locate != null) {
-            page.latitude = locate.getDouble("latitude");
-            page.longitude = locate.getDouble("longitude");
+        JsonObject location = obj.getObject("location");
+        if(location != null) {
+            page.latitude = location.getDouble("latitude");
+            page.longitude = location.getDouble("longitude");
         }
         // fetchPages requests date_format=U, so on that path this is epoch seconds.
         page.postTime = obj.getLong("created_time");
@@ -53,7 +53,7 @@ public class GetPagesOperation extends AbstractOperation {
 
 	public static ArrayList<Map<String, Object>> addPages(ArrayList<Map<String, Object>> pages, JsonArray arr) {
         int count = arr.size();
-		for(int i = 0; i < count; i = i + 1) {
+		for(int i = 0; i < count; i++) {
 			pages.add(parsePage(arr.getObject(i)).toMap());
 		}
 		return pages;
@@ -63,10 +63,10 @@ public class GetPagesOperation extends AbstractOperation {
 	 * For an ids lookup, the response is an object keyed by id. Pages are appended in keys order,
 	 * and every key must be present.
 	 */
-	public static ArrayList<Map<String, Object>> addPagesByKeys(ArrayList<Map<String, Object>> pages, JsonObject arr, String keys[]) {
+	public static ArrayList<Map<String, Object>> addPagesByKeys(ArrayList<Map<String, Object>> pages, JsonObject obj, String keys[]) {
         int keyCount = keys.length;
-		for(int i = 0; i < keyCount; i = i + 1) {
-			pages.add(parsePage(arr.getObject(keys[i])).toMap());
+		for(int i = 0; i < keyCount; i++) {
+			pages.add(parsePage(obj.getObject(keys[i])).toMap());
 		}
 		return pages;
 	}
@@ -77,7 +77,7 @@ public class GetPagesOperation extends AbstractOperation {
 	public static Map<String, Object>[] parsePageMaps(JsonArray arr) {
         int count = arr.size();
         Map<String, Object> pages[] = new Map[count];
-        for(int i = 0; i < count; i = i + 1) {
+        for(int i = 0; i < count; i++) {
 			pages[i] = (parsePage(arr.getObject(i)).toMap());
 		}
         return pages;
@@ -101,9 +101,8 @@ public class GetPagesOperation extends AbstractOperation {
             // paging.cursors.after. A missing cursor stops the loop.
             for(; !TextUtils.isEmpty(next)
             		&& i <= 10; i++) {
-            	String cursor = null;
             	JsonObject cursors = obj.getObject("paging") == null ? null: obj.getObject("paging").getObject("cursors");
-            	cursor = cursors == null ? null: cursors.getString("after");
+            	String cursor = cursors == null ? null: cursors.getString("after");
             	if(!TextUtils.isEmpty(cursor)) {
                     obj = fetchPages(connection, session, p, cursor, pages);
                     if(obj.getObject("paging") == null)

@@ -36,11 +36,11 @@ public class GetPhotoCommentsOperation extends AbstractOperation {
             if(oid == null) {
                 count++;
                 subs = new BatchRequest[3];
-                BatchRequest oOid = FqlQuery.buildQuery("select object_id from photo where pid=" + quoteFqlString(String.valueOf(p.pid)));
+                BatchRequest oidQuery = FqlQuery.buildQuery("select object_id from photo where pid=" + quoteFqlString(String.valueOf(p.pid)));
                 // Named "oid" so the comments URL can read object_id from its first row.
-                oOid.name = "oid";
+                oidQuery.name = "oid";
                 comments.relativeUrl = "{result=oid:$.0.object_id}/comments?date_format=U";
-                subs[0] = oOid;
+                subs[0] = oidQuery;
                 subs[1] = comments;
             } else {
                 subs = new BatchRequest[2];

@@ -28,9 +28,9 @@ public class IsFanMethod extends AbstractOperation {
             // Only the exact strings "true" and "false" map to a Boolean. Anything else becomes
             // error code 3, which the catch below turns into a message.
             if ("true".equals(result)) {
-                msg = createResult(Boolean.valueOf(true));
+                msg = createResult(true);
             } else if ("false".equals(result)) {
-                msg = createResult(Boolean.valueOf(false));
+                msg = createResult(false);
             } else {
                 throw new FacebookException2(3, "page not exist");
             }

@@ -56,7 +56,7 @@ public class LikePhotoOperation extends AbstractOperation {
                 // Index 1 is the like request's response, because the batch holds the query first
                 // and the like second.
                 boolean liked = "true".equals(ret.getObject(1).getString("body"));
-                result = createResult(Boolean.valueOf(liked));
+                result = createResult(liked);
             } else {
                 String ret = (String) connection.requestPath(httpMethod, "/" + params.objectId
                         + "/likes", null, session);
@@ -65,7 +65,7 @@ public class LikePhotoOperation extends AbstractOperation {
                     throw new FacebookException2(3,
                             "tag not exist");
                 }
-                result = createResult(Boolean.valueOf(true));
+                result = createResult(true);
             }
         } catch (FacebookException2 e) {
             result = e.toMessage();

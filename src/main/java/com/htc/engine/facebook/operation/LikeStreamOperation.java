@@ -47,7 +47,7 @@ public class LikeStreamOperation extends AbstractOperation {
                 throw new FacebookException2(3,
                         "tag not exist");
             }
-            result = createResult(Boolean.valueOf(true));
+            result = createResult(true);
         } catch (FacebookException2 e) {
             // Errors are returned as a Message, not thrown.
             result = e.toMessage();

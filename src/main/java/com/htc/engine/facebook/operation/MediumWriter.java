@@ -36,8 +36,7 @@ class MediumWriter implements BodyWriter {
             try {
                 // An explicit inputStream takes precedence over medium.file.
                 if (is == null) {
-                    FileInputStream fis = new FileInputStream(medium.file);
-                    is = fis;
+                    is = new FileInputStream(medium.file);
                 }
 
                 // copy the stream to output

@@ -83,12 +83,12 @@ public class ProfilePicturesHandler extends AbstractOperation {
 		if (singleUid) {
 			JsonObject jUser = result.getObject(0).getObject("body");
 			// A single uid still yields a one-element array, so callers always get an array.
-			entity = new Map[] { (parseProfilePicture(jUser, urls)) };
+			entity = new Map[] { parseProfilePicture(jUser, urls) };
 		} else {
 			JsonArray jArrayUser = result.getObject(0).getObject("body").getArray("data");
 			entity = new Map[jArrayUser.size()];
 			for (int i = 0; i < jArrayUser.size(); ++i) {
-				entity[i] = (parseProfilePicture(jArrayUser.getObject(i), urls));
+				entity[i] = parseProfilePicture(jArrayUser.getObject(i), urls);
 			}
 		}
 

@@ -111,8 +111,7 @@ public class StreamMethod extends AbstractOperation {
      * Without photo or video lookups, photo and video posts fall back to full_picture or picture.
      */
     public static StreamAttachment parseFeedItem(JsonObject feed) {
-        StreamAttachment result = buildFeedItem(feed, null, null);
-        return result;
+        return buildFeedItem(feed, null, null);
     }
 
     private static StreamAttachment buildFeedItem(JsonObject feed, JsonObject photos, JsonObject videos) {
@@ -271,7 +270,7 @@ public class StreamMethod extends AbstractOperation {
      * Returns null for an empty id set or on any failure. Errors are only logged, so the stream
      * still builds with fallback pictures.
      */
-    private static JsonObject fetchPhotos(Set<String> pids, BasicConnection mConnection, StringParams headers) {
+    private static JsonObject fetchPhotos(Set<String> pids, BasicConnection connection, StringParams headers) {
         Log.i("GetStreamImpl", "photoObjectIds.size() = " + pids.size());
 
         JsonObject result = null;
@@ -285,7 +284,7 @@ public class StreamMethod extends AbstractOperation {
         parameters.put("ids", TextUtils.join(",", pids.toArray(new String[] {})));
 
         try {
-            result = JsonValue.asObject(mConnection.requestPath("GET", "/", parameters, headers));
+            result = JsonValue.asObject(connection.requestPath("GET", "/", parameters, headers));
         } catch (SphereException sErr) {
             sErr.printStackTrace();
         } catch (Exception e) {
@@ -295,7 +294,7 @@ public class StreamMethod extends AbstractOperation {
         return result;
     }
 
-    private static JsonObject fetchVideos(Set<String> object_ids, BasicConnection mConnection, StringParams headers) {
+    private static JsonObject fetchVideos(Set<String> object_ids, BasicConnection connection, StringParams headers) {
         Log.i("GetStreamImpl", "videoObjectIds.size() = " + object_ids.size());
 
         JsonObject result = null;
@@ -308,7 +307,7 @@ public class StreamMethod extends AbstractOperation {
         parameters.put("ids", TextUtils.join(",", object_ids.toArray(new String[] {})));
 
         try {
-            result = JsonValue.asObject(mConnection.requestPath("GET", "/", parameters, headers));
+            result = JsonValue.asObject(connection.requestPath("GET", "/", parameters, headers));
 
         } catch (SphereException sErr) {
             sErr.printStackTrace();

@@ -42,7 +42,7 @@ public class UsersMethod extends AbstractOperation {
         if (myself) {
             queryPath = "/me";
         } else {
-            paramsMap .put("ids", TextUtils.join(",", uParams.userIds));
+            paramsMap.put("ids", TextUtils.join(",", uParams.userIds));
         }
         try {
             requestResult = conn.requestPath("GET", queryPath , paramsMap, headers);

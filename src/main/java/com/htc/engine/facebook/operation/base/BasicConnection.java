@@ -77,21 +77,21 @@ abstract public class BasicConnection {
         Uri.Builder builder = new Uri.Builder();
         // session credentials
         if (sessionHolder != null) {
-            SessionInfo mSessionHolder = (SessionInfo) sessionHolder;
-            if (!TextUtils.isEmpty(mSessionHolder.apiKey)) {
-                paramMap.put("api_key", mSessionHolder.apiKey);
+            SessionInfo sessionInfo = (SessionInfo) sessionHolder;
+            if (!TextUtils.isEmpty(sessionInfo.apiKey)) {
+                paramMap.put("api_key", sessionInfo.apiKey);
             }
-            if (!TextUtils.isEmpty(mSessionHolder.accessToken)) {
-                paramMap.put("access_token", mSessionHolder.accessToken);
-            } else if (!TextUtils.isEmpty(mSessionHolder.session)) {
+            if (!TextUtils.isEmpty(sessionInfo.accessToken)) {
+                paramMap.put("access_token", sessionInfo.accessToken);
+            } else if (!TextUtils.isEmpty(sessionInfo.session)) {
                 // The session must hold a key and a secret separated by a space. Without a space,
                 // sessionTokens[1] throws ArrayIndexOutOfBoundsException.
-                String[] sessionTokens = mSessionHolder.session.split(" ");
+                String[] sessionTokens = sessionInfo.session.split(" ");
                 paramMap.put("session_key", sessionTokens[0]);
                 // Signed after session_key is put, so the key is covered by the signature.
                 sig = signParams(paramMap, sessionTokens[1]);
             } else {
-                sig = signParams(paramMap, mSessionHolder.secret);
+                sig = signParams(paramMap, sessionInfo.secret);
             }
         }
         // The query follows HashMap iteration order. The signature does not depend on that order
@@ -155,9 +155,9 @@ abstract public class BasicConnection {
                     // With no positive code, the first number in the message is used, e.g. "(#10)
                     // denied" gives 10.
                     if (errorId <= 0) {
-                        Matcher erroMsgMatcher = errorCodePattern.matcher(errorMsg);
-                        if (erroMsgMatcher.find()) {
-                            errorId = Integer.parseInt(erroMsgMatcher.group());
+                        Matcher errorMsgMatcher = errorCodePattern.matcher(errorMsg);
+                        if (errorMsgMatcher.find()) {
+                            errorId = Integer.parseInt(errorMsgMatcher.group());
                         }
                     }
                     // A message with still no usable code becomes type 1 with the raw message.
@@ -181,11 +181,11 @@ abstract public class BasicConnection {
                 case 200:
                     throw new FacebookException2(8, errorMsg);
                 default:
-                    StringBuilder erroMsgBuilder = new StringBuilder();
+                    StringBuilder errorMsgBuilder = new StringBuilder();
                     // e.g. code 613 with message "Limit" gives {"code":613,"message":"Limit"}.
                     // Quotes inside the message are not escaped.
-                    erroMsgBuilder.append("{\"code\":").append(errorId).append(",\"message\":\"").append(errorMsg).append("\"}");
-                    throw new FacebookException2(1, erroMsgBuilder.toString());
+                    errorMsgBuilder.append("{\"code\":").append(errorId).append(",\"message\":\"").append(errorMsg).append("\"}");
+                    throw new FacebookException2(1, errorMsgBuilder.toString());
                 }
             }
         }

@@ -67,7 +67,7 @@ public class HttpConnection extends BasicConnection {
         conn.setReadTimeout(timeoutMs);
         // Sets a process-wide system property, so on these releases keep-alive is off for every
         // later connection too.
-        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
         // Every non-GET method goes out as POST; the caller's method survives only as the "method"
@@ -216,19 +216,19 @@ public class HttpConnection extends BasicConnection {
         // sent as a form field. It is computed before "sig" is put, so it does not sign itself.
         // sessionHolder must be a SessionInfo.
         String sig = null;
-        SessionInfo mSessionHolder = (SessionInfo) sessionHolder;
-        if (!TextUtils.isEmpty(mSessionHolder.apiKey)) {
-            paramMap.put("api_key", mSessionHolder.apiKey);
+        SessionInfo sessionInfo = (SessionInfo) sessionHolder;
+        if (!TextUtils.isEmpty(sessionInfo.apiKey)) {
+            paramMap.put("api_key", sessionInfo.apiKey);
         }
-        if (!TextUtils.isEmpty(mSessionHolder.accessToken)) {
-            paramMap.put("access_token", mSessionHolder.accessToken);
-        } else if (!TextUtils.isEmpty(mSessionHolder.session)) {
+        if (!TextUtils.isEmpty(sessionInfo.accessToken)) {
+            paramMap.put("access_token", sessionInfo.accessToken);
+        } else if (!TextUtils.isEmpty(sessionInfo.session)) {
             // Needs "key secret" separated by a space; otherwise sessionTokens[1] throws.
-            String[] sessionTokens = mSessionHolder.session.split(" ");
+            String[] sessionTokens = sessionInfo.session.split(" ");
             paramMap.put("session_key", sessionTokens[0]);
             sig = signParams(paramMap, sessionTokens[1]);
         } else {
-            sig = signParams(paramMap, mSessionHolder.secret);
+            sig = signParams(paramMap, sessionInfo.secret);
         }
         if (sig != null) {
             paramMap.put("sig", sig);
