@@ -35,12 +35,9 @@ import java.util.List;
  * or clear all Facebook data.
  */
 public class FacebookSocialHelperService extends IntentService implements FacebookConstants {
-    private static final String TAG;
+    private static final String TAG = FacebookSocialHelperService.class.getSimpleName();
     private Context                     context         = null;
 
-    static {
-        TAG = FacebookSocialHelperService.class.getSimpleName();
-    }
     public FacebookSocialHelperService() {
         // The worker thread name is the empty string.
         this("");
@@ -91,8 +88,8 @@ public class FacebookSocialHelperService extends IntentService implements Facebo
         // through insertAll.
         stream.fetchByViewerAndNames(account.loginId, postIds);
 
-        final FacebookStreamConverter sh = FacebookStreamConverter.getInstance(context);
-        final List<ContentValues> values = sh.convertStream(stream);
+        final FacebookStreamConverter converter = FacebookStreamConverter.getInstance(context);
+        final List<ContentValues> values = converter.convertStream(stream);
         insertAll(values);
     }
 
@@ -113,14 +110,14 @@ public class FacebookSocialHelperService extends IntentService implements Facebo
                 return;
             }
 
-            final LikeStream post = new LikeStream(context,SessionManager.getInstance(context).getAuthCredentials());
+            final LikeStream likeStream = new LikeStream(context,SessionManager.getInstance(context).getAuthCredentials());
             // The flag is inverted before likePost, so a missing extra (false) passes true.
             final boolean usrLike = intent.getBooleanExtra("key_user_like", false);
             final String postId = intent.getStringExtra("key_post_id");
             if ( postId == null || postId.isEmpty() )
                 return;
             try{
-                post.likePost(postId, !usrLike);
+                likeStream.likePost(postId, !usrLike);
                 // Refetching the post stores its changed state. This runs only if likePost
                 // returned without throwing.
                 updateStream(new String[]{postId});

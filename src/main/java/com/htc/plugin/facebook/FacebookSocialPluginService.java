@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bound service exposing the social plugin stub. onBind sets context and streamHelper, so binder
+ * Bound service exposing the social plugin stub. onBind sets context and streamConverter, so binder
  * calls work only after a bind.
  */
 public class FacebookSocialPluginService extends Service implements FacebookConstants {
@@ -48,7 +48,7 @@ public class FacebookSocialPluginService extends Service implements FacebookCons
     private static final String     TAG                      = FacebookSocialPluginService.class.getSimpleName();
     private final SocialPluginBinder binder                  = new SocialPluginBinder();
     private Context                 context                  = null;
-    private FacebookStreamConverter streamHelper             = null;
+    private FacebookStreamConverter streamConverter          = null;
 
     private class SocialPluginBinder extends SocialPluginStub {
 
@@ -70,13 +70,13 @@ public class FacebookSocialPluginService extends Service implements FacebookCons
                 if(offset == 0){
                     offset = System.currentTimeMillis();
                 }
-                ArrayList<String> partten = new ArrayList<String>();
-                partten.add("highlights");
+                ArrayList<String> syncTypes = new ArrayList<String>();
+                syncTypes.add("highlights");
                 // An empty item list under "highlights" is queued for the first passed account, so
                 // demo devices get a stream with no real data.
                 SocialDataManager.getInstance(
                         FacebookSocialPluginService.this.context).enqueueStream(offset,
-                        0, accounts[0], new ArrayList<>(), partten.toArray(new String[]{}));
+                        0, accounts[0], new ArrayList<>(), syncTypes.toArray(new String[]{}));
                 result = new Bundle();
                 result.putBoolean("booleanResult", true);
                 return result;
@@ -84,8 +84,6 @@ public class FacebookSocialPluginService extends Service implements FacebookCons
 
             // Defaults to -1, which fetchStream treats like any unlisted type: the news feed.
             int actType = extra.getInt("syncStreamType", -1);
-
-            result = new Bundle();
             String[] synctype = null;
             // A per-type list in the "contacts" bundle, keyed by the first account's type, wins
             // over the plain "synctype" array.
@@ -106,7 +104,7 @@ public class FacebookSocialPluginService extends Service implements FacebookCons
             boolean permissionGranted = true;
             // Runtime permissions apply only from API 23; on older releases access is taken as
             // granted.
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 permissionGranted = PermissionUtils.hasAccountPermission(context);
             }
 
@@ -157,8 +155,7 @@ public class FacebookSocialPluginService extends Service implements FacebookCons
             properties.putString("key_prop_intent_uri",
                     new Intent(getApplicationContext(), FacebookInput.class).toUri(0));
 
-            Intent intent = null;
-            intent = new Intent(getApplicationContext(), SingleSignOnActivity.class);
+            Intent intent = new Intent(getApplicationContext(), SingleSignOnActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("extra_launch_market_if_no_client", true);
             properties.putString("custom_add_account_uri", intent.toUri(0));
@@ -368,7 +365,7 @@ public class FacebookSocialPluginService extends Service implements FacebookCons
             if(stream.posts != null){
                 Log.i(TAG, "length: "+ stream.posts.length);
             }
-            List<ContentValues> values = streamHelper.convertStream(stream, keys);
+            List<ContentValues> values = streamConverter.convertStream(stream, keys);
             return values;
         } catch (SphereException e) {
             if (e.getErrorCode() == 2) {
@@ -409,9 +406,9 @@ public class FacebookSocialPluginService extends Service implements FacebookCons
 
     @Override
     public IBinder onBind(Intent intent) {
-        // context and streamHelper are set on every bind, before the binder is returned.
+        // context and streamConverter are set on every bind, before the binder is returned.
         this.context = this.getBaseContext();
-        this.streamHelper = FacebookStreamConverter.getInstance(this.context);
+        this.streamConverter = FacebookStreamConverter.getInstance(this.context);
         return binder.getBinder();
     }
 }

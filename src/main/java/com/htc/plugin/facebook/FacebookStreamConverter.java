@@ -127,7 +127,7 @@ public class FacebookStreamConverter implements FacebookConstants {
         intent.setClass(context, FacebookUpdateVideoUrlActivity.class);
         intent.setData(videoUri);
         intent.putExtra("video_id", videoId);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
         return intent;
     }
@@ -186,7 +186,7 @@ public class FacebookStreamConverter implements FacebookConstants {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The extra raw flag is added only when the YouTube app is not the chosen target.
                 if (needHtc) {
-                    intent.addFlags(8388608);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 }
             }
         } catch (Exception e) {
@@ -212,21 +212,21 @@ public class FacebookStreamConverter implements FacebookConstants {
             // permalink is used instead. A post with an empty permalink is already dropped by
             // convertStream.
             if (useWebDeeplink) {
-                SessionManager mSessionMgr = SessionManager.getInstance(context);
+                SessionManager sessionManager = SessionManager.getInstance(context);
 
-                GetDeepLink mDeeplinkGetter = null;
+                GetDeepLink deepLinkGetter = null;
 
-                if (mSessionMgr != null) {
-                    mDeeplinkGetter = new GetDeepLink(context, mSessionMgr.getAuthCredentials());
+                if (sessionManager != null) {
+                    deepLinkGetter = new GetDeepLink(context, sessionManager.getAuthCredentials());
                 }
 
                 // The account is checked here because requestDeepLink needs its loginId, and a
                 // null session leaves the getter unset.
-                if (mDeeplinkGetter != null && mSessionMgr != null &&
-                        mSessionMgr.getAccount() != null && context != null && context.getResources() != null) {
+                if (deepLinkGetter != null && sessionManager != null &&
+                        sessionManager.getAccount() != null && context != null && context.getResources() != null) {
                     try {
-                        mDeeplinkGetter.requestDeepLink(url, mSessionMgr.getAccount().loginId, context.getResources().getString(R.string.facebook_applicationId));
-                        Uri deeplinkUri = Uri.parse(mDeeplinkGetter.deepLink);
+                        deepLinkGetter.requestDeepLink(url, sessionManager.getAccount().loginId, context.getResources().getString(R.string.facebook_applicationId));
+                        Uri deeplinkUri = Uri.parse(deepLinkGetter.deepLink);
                         intent.setData(deeplinkUri);
                     } catch (SphereException e) {
                         Log.d("Facebook", "SocialException :", e);
@@ -312,8 +312,8 @@ public class FacebookStreamConverter implements FacebookConstants {
 
     private String buildEventUri(String eventId, boolean forAttachment) {
         Intent intent = new Intent();
-        Uri localUri = Uri.parse("social_htc://com.facebook.auth.login/event/event/" + eventId);
-        intent.setData(localUri);
+        Uri uri = Uri.parse("social_htc://com.facebook.auth.login/event/event/" + eventId);
+        intent.setData(uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         return intent.toUri(0);
@@ -321,8 +321,8 @@ public class FacebookStreamConverter implements FacebookConstants {
 
     private String buildPlaceUri(String placeId, boolean forAttachment, String media_id) {
         Intent intent = new Intent();
-        Uri localUri = Uri.parse("fb://place/fw?pid=" + placeId);
-        intent.setData(localUri);
+        Uri uri = Uri.parse("fb://place/fw?pid=" + placeId);
+        intent.setData(uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         return intent.toUri(0);
@@ -331,8 +331,8 @@ public class FacebookStreamConverter implements FacebookConstants {
     private Intent buildWallIntent(String user_id) {
         Intent intent = new Intent();
 
-        Uri localUri = Uri.parse("facebook:/wall?user=" + user_id);
-        intent.setData(localUri);
+        Uri uri = Uri.parse("facebook:/wall?user=" + user_id);
+        intent.setData(uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         return intent;
@@ -491,21 +491,21 @@ public class FacebookStreamConverter implements FacebookConstants {
             if (item.tagUids != null && !(item.tagUids.length == 0)) {
                 builder.append(context.getString(R.string.facebook_with));
                 builder.append(" ");
-                User mUser = profiles.get(item.tagUids[0]);
-                if (mUser != null) {
-                    builder.append(mUser.name);
+                User firstUser = profiles.get(item.tagUids[0]);
+                if (firstUser != null) {
+                    builder.append(firstUser.name);
                     builder.append(" ");
                 }
 
                 // With exactly two tags, both names are shown. A tagged id missing from profiles
                 // adds nothing, so the text can end at "with ".
                 if (item.tagUids.length == 2) {
-                    User user2 = profiles.get(item.tagUids[1]);
-                    if (user2 != null) {
+                    User secondUser = profiles.get(item.tagUids[1]);
+                    if (secondUser != null) {
                         builder.append(" ");
                         builder.append(context.getString(R.string.facebook_st_and).toLowerCase());
                         builder.append(" ");
-                        builder.append(user2.name);
+                        builder.append(secondUser.name);
                         builder.append(" ");
                     }
                 } else if (item.tagUids.length > 2) {
@@ -620,8 +620,7 @@ public class FacebookStreamConverter implements FacebookConstants {
                 // The deep-link flag is read before the JSON lists are parsed. If the launch list
                 // is not valid JSON, the flag keeps its value but the block list is never read.
                 useWebDeeplink = dmHelper.getConfigBoolean("key_dm_use_web_deeplink", false);
-                JSONArray launchListArray = null;
-                launchListArray = new JSONArray(strLaunchList);
+                JSONArray launchListArray = new JSONArray(strLaunchList);
                 if (launchListArray != null){
                     for (int i = 0; i< launchListArray.length(); i++) {
                         launchList.add(String.valueOf(launchListArray.get(i)));
@@ -629,8 +628,7 @@ public class FacebookStreamConverter implements FacebookConstants {
                 }
 
                 String strBlockList = dmHelper.getConfigString("key_dm_block_list", "[]");
-                JSONArray blockListArray = null;
-                blockListArray = new JSONArray(strBlockList);
+                JSONArray blockListArray = new JSONArray(strBlockList);
                 if (blockListArray != null){
                     for (int i = 0; i< blockListArray.length(); i++) {
                         blockList.add(String.valueOf(blockListArray.get(i)));
@@ -658,7 +656,7 @@ public class FacebookStreamConverter implements FacebookConstants {
             boolean hasTitle = !TextUtils.isEmpty(getDescription(item, profiles));
             boolean hasCover = false;
             StreamAttachment attachment = item.attachment;
-            MediaItem[] media = attachment != null ? (MediaItem[]) (attachment.media) : null;
+            MediaItem[] media = attachment != null ? attachment.media : null;
             if (media != null && media.length != 0) {
                 hasCover = !TextUtils.isEmpty(media[0].srcHq) || !TextUtils.isEmpty(media[0].srcMq) || !TextUtils.isEmpty(media[0].src);
             }
@@ -718,7 +716,7 @@ public class FacebookStreamConverter implements FacebookConstants {
         //prepare cover
         StreamAttachment attachment = item.attachment;
         if (attachment != null) {
-            MediaItem[] media = (MediaItem[]) (attachment.media);
+            MediaItem[] media = attachment.media;
             if (media != null && media.length != 0) {
                 // All three cover sizes come from the first media item, and any of them may be
                 // null.

@@ -105,7 +105,7 @@ public class FacebookBaseActivity extends Activity {
         themeLayer = new LayerDrawable(layers);
         themeLayer.setLayerInset(1, 0, getStatusBarHeight(FacebookBaseActivity.this),0,0);
         // For M above version 
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
         }else{
@@ -231,7 +231,7 @@ public class FacebookBaseActivity extends Activity {
         setThemeSettings();
         super.onCreate(savedInstanceState);
 
-        if(isHspCheckEnabled() == false || checkHspVersion() == true) {
+        if(!isHspCheckEnabled() || checkHspVersion()) {
             applyFitsSystemWindows();
         }
     }

@@ -82,37 +82,37 @@ public class FacebookDbUtil implements FacebookConstants {
 	 * Does nothing unless both arrays are non-empty. Profiles are queued first so their big
 	 * pictures can be copied onto person entries with the same user id.
 	 */
-	public void syncContacts(User2[] users, User[] user, String acc) {
-		ArrayList<ContentProviderOperation> EventBatch = new ArrayList();
-		if (user != null
-				&& user.length != 0
+	public void syncContacts(User2[] users, User[] profiles, String acc) {
+		ArrayList<ContentProviderOperation> batch = new ArrayList();
+		if (profiles != null
+				&& profiles.length != 0
 				&& users != null
 				&& users.length != 0) {
-			HashMap<String, String> id_imgurl = new HashMap();
-			for (User u1 : user) {
+			HashMap<String, String> pictureUrls = new HashMap();
+			for (User profile : profiles) {
 				// remember each profile picture for the matching person entry
-				id_imgurl.put(u1.id, u1.picBig);
-				EventBatch
+				pictureUrls.put(profile.id, profile.picBig);
+				batch
 						.add(newInsertOperation(ProfileTable.PROFILE_URI,
-								ProfileTable.toContentValues(u1, acc)).build());
+								ProfileTable.toContentValues(profile, acc)).build());
 				// Flushes once more than 30 operations are queued, so a batch holds at most 31.
-				if (EventBatch.size() > 30) {
-					applyBatchAndReset(EventBatch);
+				if (batch.size() > 30) {
+					applyBatchAndReset(batch);
 				}
 			}
-			for (User2 u12 : users) {
-				if (id_imgurl.containsKey(u12.userId)) {
-					u12.picSquare = id_imgurl
-							.get(u12.userId);
+			for (User2 person : users) {
+				if (pictureUrls.containsKey(person.userId)) {
+					person.picSquare = pictureUrls
+							.get(person.userId);
 				}
-				EventBatch.add(newInsertOperation(PersonEntry.CONTENT_URI,
-						PersonEntry.toContentValues(u12)).build());
-				if (EventBatch.size() > 30) {
-					applyBatchAndReset(EventBatch);
+				batch.add(newInsertOperation(PersonEntry.CONTENT_URI,
+						PersonEntry.toContentValues(person)).build());
+				if (batch.size() > 30) {
+					applyBatchAndReset(batch);
 				}
 			}
 			// Sends the remainder. This is a no-op when the last flush left the list empty.
-			applyBatchAndReset(EventBatch);
+			applyBatchAndReset(batch);
 		}
 
 	}

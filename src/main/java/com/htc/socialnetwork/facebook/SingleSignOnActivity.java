@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.Window;
@@ -33,7 +34,7 @@ public class SingleSignOnActivity extends FacebookBaseActivity implements Facebo
      * Authorities that SingleSignOnService marks syncable and sets to sync automatically for the
      * signed-in account.
      */
-    public static String[] syncAuthorities = { "com.android.calendar", "com.htc.sense.socialnetwork.facebook" };
+    public static String[] syncAuthorities = { CalendarContract.AUTHORITY, "com.htc.sense.socialnetwork.facebook" };
 
     private String accessToken = null;
     private String expireTime = null;

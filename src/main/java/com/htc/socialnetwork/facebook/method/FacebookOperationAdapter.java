@@ -31,12 +31,12 @@ public abstract class FacebookOperationAdapter extends SocialNetworkOperation {
 	protected SessionInfo token;
 	Uri tokenUri = Uri.parse("content://com.htc.sense.socialnetwork.facebook/key_get");
 
-	public FacebookOperationAdapter(Context context, StringParams params1,
-			OperationParams params2) {
-		super(params1, params2);
+	public FacebookOperationAdapter(Context context, StringParams stringParams,
+			OperationParams operationParams) {
+		super(stringParams, operationParams);
 		this.context = context;
-		// params1 must be a SessionInfo or null; other types throw ClassCastException.
-		token = (SessionInfo) params1;
+		// stringParams must be a SessionInfo or null; other types throw ClassCastException.
+		token = (SessionInfo) stringParams;
 		// A runner set by the superclass is kept. Only a missing one is replaced with the shared
 		// dispatcher.
 		if (getRunner() == null) {

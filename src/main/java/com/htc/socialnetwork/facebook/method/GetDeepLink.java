@@ -46,7 +46,7 @@ public class GetDeepLink extends FacebookOperationAdapter {
 	 * Field initializers run after the superclass constructor, so getParams() already returns the
 	 * GetDeepLinkParams passed there.
 	 */
-	GetDeepLinkParams params2 = (GetDeepLinkParams) this.getParams();
+	GetDeepLinkParams request = (GetDeepLinkParams) this.getParams();
 
 	public String deepLink;
 
@@ -68,9 +68,9 @@ public class GetDeepLink extends FacebookOperationAdapter {
 	 * super.execute() still goes through the inherited token-extension check.
 	 */
 	public void requestDeepLink(String deepLinkUrl, String userId, String appId) throws SphereException {
-		params2.userId = userId;
-		params2.deepLinkUrl = deepLinkUrl;
-		params2.appId= appId;
+		request.userId = userId;
+		request.deepLinkUrl = deepLinkUrl;
+		request.appId= appId;
 		super.execute();
 
 	}

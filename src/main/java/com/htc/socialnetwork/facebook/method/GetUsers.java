@@ -48,13 +48,13 @@ public class GetUsers extends FacebookOperationAdapter {
     }
 
 
-    public GetUsersParams params3;
+    public GetUsersParams request;
     public User[] users;
     public User2[] profiles;
 
     public GetUsers(Context context, StringParams property) {
         super(context, property, new GetUsersParams());
-        params3 = (GetUsersParams)getParams();
+        request = (GetUsersParams)getParams();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class GetUsers extends FacebookOperationAdapter {
         }
 
         // Creates profiles if profile_only is false
-        if (!params3.profileOnly) {
+        if (!request.profileOnly) {
             infos = (Map[]) result[1];
             count = infos.length;
             profiles = new User2[count];
@@ -89,7 +89,7 @@ public class GetUsers extends FacebookOperationAdapter {
      * Replaces any earlier userIds with the single id "me"; profileOnly keeps its current value.
      */
     public void fetchSelf() throws SphereException {
-        params3.userIds = new String[] { "me" };
+        request.userIds = new String[] { "me" };
         super.execute();
     }
 

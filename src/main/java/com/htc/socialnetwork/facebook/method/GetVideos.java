@@ -61,11 +61,11 @@ public class GetVideos extends FacebookOperationAdapter {
     }
 
     public Video[] p_videos;
-    GetVideosParams params4;
+    GetVideosParams request;
 
     public GetVideos(Context context, StringParams property) {
         super(context, property, new GetVideosParams());
-        params4 = (GetVideosParams)getParams();
+        request = (GetVideosParams)getParams();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class GetVideos extends FacebookOperationAdapter {
      * well.
      */
     public void fetchVideo(String videoId) throws SphereException {
-        params4.videoId = videoId;
+        request.videoId = videoId;
         super.execute();
     }
 

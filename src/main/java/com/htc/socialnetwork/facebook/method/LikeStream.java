@@ -42,15 +42,15 @@ public class LikeStream extends FacebookOperationAdapter {
         }
     }
 
-    LikeStreamParams params5;
+    LikeStreamParams request;
 
     /**
-     * The cast assumes getParams() returns the LikeStreamParams handed to super. params5 is then
+     * The cast assumes getParams() returns the LikeStreamParams handed to super. request is then
      * an alias used to set fields before each execute.
      */
     public LikeStream(Context context, StringParams property) {
         super(context, property, new LikeStreamParams());
-        params5 = (LikeStreamParams)getParams();
+        request = (LikeStreamParams)getParams();
     }
 
     @Override
@@ -63,8 +63,8 @@ public class LikeStream extends FacebookOperationAdapter {
     * liked : true to like a post, false to unlike.
     */
     public void likePost(String postId, boolean like) throws SphereException {
-        params5.postId = postId;
-        params5.liked = like;
+        request.postId = postId;
+        request.liked = like;
         super.execute();
     }
 
