@@ -211,9 +211,9 @@ public class FacebookContactDbWriter extends ProfileDataSync {
             values.put(Events.RRULE, "FREQ=YEARLY;BYMONTH=" + (temp.month + 1) + ";BYMONTHDAY=" + temp.monthDay + ";INTERVAL=1");
             // Mode 1 inserts a new event. Mode 2 updates the existing row whose sync id matches.
             if (mode == 1) {
-                builder = this.newInsertOperation(this.toSyncAdapterUri2(Events.CONTENT_URI), false);
+                builder = this.newInsertOperation(this.toCalendarSyncAdapterUri(Events.CONTENT_URI), false);
             } else if (mode == 2) {
-                builder = newUpdateOperation(this.toSyncAdapterUri2(Events.CONTENT_URI), true);
+                builder = newUpdateOperation(this.toCalendarSyncAdapterUri(Events.CONTENT_URI), true);
                 builder.withSelection(Events._SYNC_ID + "= ?", new String[]{contact.contactId + "-birthday"});
             }
             if (builder != null) {
@@ -228,7 +228,7 @@ public class FacebookContactDbWriter extends ProfileDataSync {
      * and account_type takes getAccountName(). Every selection and the calendar insert use the
      * same pairing, so all of them must change together.
      */
-    private Uri toSyncAdapterUri2(final Uri uri) {
+    private Uri toCalendarSyncAdapterUri(final Uri uri) {
         return uri.buildUpon()
                 .appendQueryParameter("caller_is_syncadapter", "true")
                 .appendQueryParameter("account_name", this.getAccountType())
@@ -255,7 +255,7 @@ public class FacebookContactDbWriter extends ProfileDataSync {
      */
     final void syncBirthdayEvents() {
         final int calendarId = prepareCalendar();
-        ContentProviderOperation.Builder builder = newDeleteOperation(toSyncAdapterUri2(Events.CONTENT_URI), true);
+        ContentProviderOperation.Builder builder = newDeleteOperation(toCalendarSyncAdapterUri(Events.CONTENT_URI), true);
         builder.withSelection(Events.ACCOUNT_TYPE + "=? AND " + Events.ACCOUNT_NAME + "=? " + "AND " + Events._SYNC_ID + " LIKE '%-birthday'",
                 new String[]{getAccountName(), getAccountType()});
         final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
@@ -297,7 +297,7 @@ public class FacebookContactDbWriter extends ProfileDataSync {
             values.put(Calendars.CAL_SYNC8, System.currentTimeMillis());
             try {
                 // A failed timestamp update is ignored; the calendar id is still returned.
-                getResolver().update(Uri.withAppendedPath(toSyncAdapterUri2(Calendars.CONTENT_URI), String.valueOf(calendarId)), values, null, null);
+                getResolver().update(Uri.withAppendedPath(toCalendarSyncAdapterUri(Calendars.CONTENT_URI), String.valueOf(calendarId)), values, null, null);
             } catch (Exception ex) {
             }
         } else {
@@ -316,7 +316,7 @@ public class FacebookContactDbWriter extends ProfileDataSync {
             }
 
             try {
-                Uri calendarUri = getResolver().insert(toSyncAdapterUri2(Calendars.CONTENT_URI), values);
+                Uri calendarUri = getResolver().insert(toCalendarSyncAdapterUri(Calendars.CONTENT_URI), values);
                 // The new row id is the last path segment of the returned URI.
                 calendarId = Integer.parseInt(calendarUri.getLastPathSegment());
             } catch (Exception ex) {
@@ -379,14 +379,14 @@ public class FacebookContactDbWriter extends ProfileDataSync {
         ContentProviderOperation.Builder builder = null;
 
         if (eventRowId > 0L) {
-            final Uri syncUri = ContentUris.withAppendedId(toSyncAdapterUri(toSyncAdapterUri2(Events.CONTENT_URI)), eventRowId);
+            final Uri syncUri = ContentUris.withAppendedId(toSyncAdapterUri(toCalendarSyncAdapterUri(Events.CONTENT_URI)), eventRowId);
             if (fbe.liked) {
                 operations.add(ContentProviderOperation.newDelete(syncUri).build());
                 return;
             }
             builder = ContentProviderOperation.newUpdate(syncUri);
         } else {
-            builder = ContentProviderOperation.newInsert(toSyncAdapterUri2(Events.CONTENT_URI))
+            builder = ContentProviderOperation.newInsert(toCalendarSyncAdapterUri(Events.CONTENT_URI))
                     .withValue(Events.CALENDAR_ID, calendarId);
         }
 
@@ -466,7 +466,7 @@ public class FacebookContactDbWriter extends ProfileDataSync {
 
         if (removedEventIds.size() > 0) {
             for (String removed : removedEventIds) {
-                operations.add(newDeleteOperation(toSyncAdapterUri2(Events.CONTENT_URI), false)
+                operations.add(newDeleteOperation(toCalendarSyncAdapterUri(Events.CONTENT_URI), false)
                         .withSelection(Events._SYNC_ID + "=?", new String[]{removed})
                         .build());
             }
@@ -494,7 +494,7 @@ public class FacebookContactDbWriter extends ProfileDataSync {
         Cursor cursor = null;
 
         try {
-            cursor = getResolver().query(toSyncAdapterUri2(Events.CONTENT_URI), calendar_baby_columns,
+            cursor = getResolver().query(toCalendarSyncAdapterUri(Events.CONTENT_URI), calendar_baby_columns,
                     Events.ACCOUNT_TYPE + "=? AND " + Events.ACCOUNT_NAME + "=? AND " + Events._SYNC_ID + " LIKE '%-birthday'",
                     new String[]{getAccountName(), getAccountType()}, null);
 
@@ -545,7 +545,7 @@ public class FacebookContactDbWriter extends ProfileDataSync {
         final int calendarId = prepareCalendar();
         final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         for (String id : eventIds) {
-            ContentProviderOperation.Builder builder = newDeleteOperation(toSyncAdapterUri2(Events.CONTENT_URI), true);
+            ContentProviderOperation.Builder builder = newDeleteOperation(toCalendarSyncAdapterUri(Events.CONTENT_URI), true);
             builder.withSelection(Events.ACCOUNT_TYPE + "=? AND " + Events.ACCOUNT_NAME + "=? " +
                     "AND " + Events._SYNC_ID + " LIKE '%-birthday' AND " + Events._SYNC_ID + "= ?",
                     new String[]{getAccountName(), getAccountType(), id});

@@ -14,7 +14,7 @@ import com.htc.socialnetwork.facebook.session.SessionManager;
 
 public class FacebookInput extends FacebookBaseActivity {
 
-	static final String TAG2 = FacebookInput.class.getSimpleName();
+	static final String TAG = FacebookInput.class.getSimpleName();
 	private UiLifecycleHelper uiHelper;
 	private CommonAlertDialog loadingDialog = null;
 
@@ -40,7 +40,7 @@ public class FacebookInput extends FacebookBaseActivity {
 				try {
 					loadingDialog.show();
 				} catch (Exception e) {
-					Log.e(TAG2, "Dialog show meet Exception");
+					Log.e(TAG, "Dialog show meet Exception");
 				}
 			}
 		}
@@ -72,7 +72,7 @@ public class FacebookInput extends FacebookBaseActivity {
 			// activity finishes without the steps below.
 			if (sm == null
 					|| (sm != null && sm.getAuthCredentials() == null)) {
-				Log.w(TAG2, "Token is null!");
+				Log.w(TAG, "Token is null!");
 				startActivity(new Intent(
 						"com.htc.socialnetwork.facebook.sso"));
 				finish();
@@ -91,7 +91,7 @@ public class FacebookInput extends FacebookBaseActivity {
 						uiHelper.trackPendingDialogCall(shareDialog.present());
 					} catch (Exception e) {
 						finish();
-						Log.e(TAG2, "Launch Facebook input shareDialog fail :", e);
+						Log.e(TAG, "Launch Facebook input shareDialog fail :", e);
 					}
 				}
 			}

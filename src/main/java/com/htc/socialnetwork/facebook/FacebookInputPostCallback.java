@@ -17,13 +17,13 @@ class FacebookInputPostCallback implements FacebookDialog.Callback {
      */
     @Override
     public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
-        Log.d(FacebookInput.TAG2, "Post Success!");
+        Log.d(FacebookInput.TAG, "Post Success!");
         this.input.finish();
     }
 
     @Override
     public void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data) {
-        Log.w(FacebookInput.TAG2, "Post fail!" + error);
+        Log.w(FacebookInput.TAG, "Post fail!" + error);
         this.input.finish();
     }
 }

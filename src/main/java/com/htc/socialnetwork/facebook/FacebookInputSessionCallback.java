@@ -17,7 +17,7 @@ class FacebookInputSessionCallback implements Session.StatusCallback {
         // Only failures are handled; a state change without an exception leaves the input screen
         // open.
         if (exception != null) {
-            Log.e(FacebookInput.TAG2, "Launch Facebook input fail :", exception);
+            Log.e(FacebookInput.TAG, "Launch Facebook input fail :", exception);
             this.input.finish();
         }
     }

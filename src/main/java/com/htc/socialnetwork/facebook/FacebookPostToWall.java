@@ -19,7 +19,7 @@ import com.htc.sense.socialnetwork.facebook.R;
 public class FacebookPostToWall extends FacebookBaseActivity implements
 		FacebookDialogProvider {
 
-	static final String TAG3 = FacebookPostToWall.class.getSimpleName();
+	static final String TAG = FacebookPostToWall.class.getSimpleName();
 	private Handler handler = null;
 	private CommonAlertDialog loadingDialog = null;
 
@@ -36,7 +36,7 @@ public class FacebookPostToWall extends FacebookBaseActivity implements
 
 		// check token
 		if (accToken == null) {
-			Log.w(TAG3, "Token is null!");
+			Log.w(TAG, "Token is null!");
 			startActivity(new Intent(
 					"com.htc.socialnetwork.facebook.sso"));
 			// With no stored token, the sign-in flow is started and this activity finishes.
@@ -48,12 +48,12 @@ public class FacebookPostToWall extends FacebookBaseActivity implements
 				session = Session.openActiveSessionWithAccessToken(
 						getApplicationContext(), accToken, null);
 			} catch (Exception e) {
-				Log.e(TAG3, "Open session meets exception : ", e);
+				Log.e(TAG, "Open session meets exception : ", e);
 				e.printStackTrace();
 			}
 			// check session object
 			if (null == session) {
-				Log.w(TAG3, "Session is null!");
+				Log.w(TAG, "Session is null!");
 				// The error is posted through handler, which onCreate creates before this method
 				// can run.
 				showErrorOnUiThread(getString(R.string.facebook_service_not_available));
@@ -72,7 +72,7 @@ public class FacebookPostToWall extends FacebookBaseActivity implements
 					f2fDialog.show();
 				} catch (Exception e) {
 					finish();
-					Log.w(TAG3, "Show feed dialog meets exception : ", e);
+					Log.w(TAG, "Show feed dialog meets exception : ", e);
 				}
 			}
 		}
@@ -110,7 +110,7 @@ public class FacebookPostToWall extends FacebookBaseActivity implements
 				try {
 					loadingDialog.show();
 				} catch (Exception e) {
-					Log.e(TAG3, "Dialog show meet Exception");
+					Log.e(TAG, "Dialog show meet Exception");
 				}
 			}
 		}

@@ -20,7 +20,7 @@ class FacebookPostToWallCompleteListener implements WebDialog.OnCompleteListener
         // A user cancel arrives as FacebookOperationCanceledException and ends without the error
         // message.
         if (exception != null && !(exception instanceof FacebookOperationCanceledException)) {
-            Log.w(FacebookPostToWall.TAG3, "Post to wall fail : ", exception);
+            Log.w(FacebookPostToWall.TAG, "Post to wall fail : ", exception);
             wall.showErrorOnUiThread(wall.getString(R.string.facebook_post_on_wall_error2));
         }
         // Reached on success, cancel and error alike.

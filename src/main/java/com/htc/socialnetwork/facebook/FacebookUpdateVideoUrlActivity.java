@@ -17,7 +17,7 @@ import com.htc.socialnetwork.dialog.SocialDialog;
 
 public class FacebookUpdateVideoUrlActivity extends FacebookBaseActivity
 		implements SocialDialog.Callback {
-	final String TAG4 = FacebookUpdateVideoUrlActivity.class.getSimpleName();
+	final String TAG = FacebookUpdateVideoUrlActivity.class.getSimpleName();
 	private final String wifiOnlyKey = "wifi_only";
 	private final String prefsName = "System";
 	String videoId = null;
@@ -46,8 +46,8 @@ public class FacebookUpdateVideoUrlActivity extends FacebookBaseActivity
 	private void applyFitsSystemWindows() {
 		if (videoLoader != null) {
 			int id = R.string.facebook_ls_connection_prompt;
-			if (checkHspVersion()) {
-				Log.d(TAG4, "no mobile connection project");
+			if (isWifiOnly()) {
+				Log.d(TAG, "no mobile connection project");
 				id = R.string.facebook_no_mobile_alert_unable_to_connect_msg;
 			}
 			videoLoader
@@ -73,7 +73,7 @@ public class FacebookUpdateVideoUrlActivity extends FacebookBaseActivity
 	/**
 	 * Reads wifi_only, false when absent. prefs is opened in onCreate.
 	 */
-	private boolean checkHspVersion() {
+	private boolean isWifiOnly() {
 		return prefs.getBoolean(wifiOnlyKey, false);
 	}
 
@@ -81,18 +81,18 @@ public class FacebookUpdateVideoUrlActivity extends FacebookBaseActivity
 	 * Network exception dialog CALLBACK to perform post process
 	 */
 	@Override
-	public void onPositive(SocialDialog log) {
+	public void onPositive(SocialDialog dialog) {
 		// Settings opens in a new task. This activity is not finished here, but onPause finishes
 		// it once settings cover it.
-		if (!isFinishing() && (log != null)) {
-			if (log.getDialogId() == 1) {
+		if (!isFinishing() && (dialog != null)) {
+			if (dialog.getDialogId() == 1) {
 				Intent wirelessSettingIntent = new Intent(
 						Settings.ACTION_SETTINGS);
 				wirelessSettingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
 					startActivity(wirelessSettingIntent);
 				} catch (ActivityNotFoundException e) {
-					Log.e(TAG4, "ActivityNotFound !");
+					Log.e(TAG, "ActivityNotFound !");
 				}
 			}
 
@@ -100,23 +100,23 @@ public class FacebookUpdateVideoUrlActivity extends FacebookBaseActivity
 	}
 
 	@Override
-	public void onNegative(SocialDialog log) {
-		if (!isFinishing() && (log != null)) {
-			if (log.getDialogId() == 1) {
+	public void onNegative(SocialDialog dialog) {
+		if (!isFinishing() && (dialog != null)) {
+			if (dialog.getDialogId() == 1) {
 				finish();
 			}
 		}
 	}
 
 	@Override
-	public void onNeutral(SocialDialog log) {
+	public void onNeutral(SocialDialog dialog) {
 	}
 
 	@Override
-	public void onCancel(SocialDialog log) {
+	public void onCancel(SocialDialog dialog) {
 		// Cancelling either the alert (1) or the progress (2) finishes the activity.
-		if (!isFinishing() && (log != null)) {
-			int dialogType = log.getDialogId();
+		if (!isFinishing() && (dialog != null)) {
+			int dialogType = dialog.getDialogId();
 			if (dialogType == 1) {
 				finish();
 			} else if (dialogType == 2) {

@@ -18,7 +18,7 @@ import com.htc.socialnetwork.dialog.hms.HmsDialog;
 
 public class HMSUpdateActivity extends FacebookBaseActivity
 		implements HmsDialog.Callback {
-	private static final String TAG5 = HMSUpdateActivity.class.getSimpleName();
+	private static final String TAG = HMSUpdateActivity.class.getSimpleName();
 	private HmsDialog.Controller hspUpdater = null;
 
 	/**
@@ -39,7 +39,7 @@ public class HMSUpdateActivity extends FacebookBaseActivity
 	 * Dialog id 1 is the cancelable update prompt. Its positive button opens the store page for
 	 * com.htc.sense.hsp.
 	 */
-	private void checkHspVersion() {
+	private void showHspUpdateDialog() {
 		if (hspUpdater != null) {
 			android.os.Bundle bundle = new Bundle();
 			bundle.putInt("id", 1);
@@ -57,10 +57,10 @@ public class HMSUpdateActivity extends FacebookBaseActivity
 	}
 
 	@Override
-	public void onPositive(HmsDialog pass) {
+	public void onPositive(HmsDialog dialog) {
 		if (!isFinishing()) {
 			// The ids checked here match the ids 0 and 1 used when the dialogs are shown.
-			int result = pass.getDialogId();
+			int result = dialog.getDialogId();
 			if (result == 0)
 				finish();
 			if (result == 1) {
@@ -71,17 +71,17 @@ public class HMSUpdateActivity extends FacebookBaseActivity
 	}
 
 	@Override
-	public void onNegative(HmsDialog pass) {
+	public void onNegative(HmsDialog dialog) {
 	}
 
 	@Override
-	public void onNeutral(HmsDialog pass) {
+	public void onNeutral(HmsDialog dialog) {
 	}
 
 	@Override
-	public void onCancel(HmsDialog pass) {
+	public void onCancel(HmsDialog dialog) {
 		if (!isFinishing()) {
-			int dialogType = pass.getDialogId();
+			int dialogType = dialog.getDialogId();
 			if (dialogType == 0) {
 				finish();
 			} else if (dialogType == 1) {
@@ -126,7 +126,7 @@ public class HMSUpdateActivity extends FacebookBaseActivity
 						getString(R.string.facebook_update_hsp_notify_message,
 								getString(R.string.facebook_app_name)),
 						"com.htc.sense.hsp");
-				checkHspVersion();
+				showHspUpdateDialog();
 			} else {
 				finish();
 			}
@@ -154,7 +154,7 @@ public class HMSUpdateActivity extends FacebookBaseActivity
 		 * notification.
 		 */
 		public static void cancelNotify(Context context) {
-			Log.d(TAG5, "cancelUpdateNotify");
+			Log.d(TAG, "cancelUpdateNotify");
 			((NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(
 					"hms update notify", 9990);
@@ -162,7 +162,7 @@ public class HMSUpdateActivity extends FacebookBaseActivity
 
 		public static void showNotify(Context context, String title,
 				String message, String packageName) {
-			Log.d(TAG5, "showUpdateNotify");
+			Log.d(TAG, "showUpdateNotify");
 			// If any argument is null or empty, nothing is posted.
 			if (context != null && !TextUtils.isEmpty(title)
 					&& !TextUtils.isEmpty(message)
@@ -193,14 +193,14 @@ public class HMSUpdateActivity extends FacebookBaseActivity
 
 		public static void openMarket(Context context, String packageName) {
 			if (context != null && !TextUtils.isEmpty(packageName)) {
-				Log.d(TAG5, "packageName: " + packageName);
+				Log.d(TAG, "packageName: " + packageName);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=" + packageName));
 				try {
 					context.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Log.e(TAG5, "open market ap failed");
+					Log.e(TAG, "open market ap failed");
 				}
 			}
 		}

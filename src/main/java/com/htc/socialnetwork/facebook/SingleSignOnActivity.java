@@ -41,7 +41,7 @@ public class SingleSignOnActivity extends FacebookBaseActivity implements Facebo
     private boolean defaultAccountCheck = false;
     
     /**
-     * Counts failed open attempts in this activity instance. checkHspVersion uses it to choose
+     * Counts failed open attempts in this activity instance. showAuthFailureDialog uses it to choose
      * which dialog comes next.
      */
     private int authorizeCount = 0;
@@ -158,10 +158,10 @@ public class SingleSignOnActivity extends FacebookBaseActivity implements Facebo
         }catch (Exception e) {
 
             Log.w("TestFacebookSSO", "openActiveSession fail", e);
-            // A failure to open counts as an attempt before checkHspVersion picks the retry
+            // A failure to open counts as an attempt before showAuthFailureDialog picks the retry
             // dialog.
             authorizeCount++;
-            checkHspVersion();
+            showAuthFailureDialog();
 
         }
     }
@@ -517,7 +517,7 @@ public class SingleSignOnActivity extends FacebookBaseActivity implements Facebo
      * Under 3 attempts the auth dialog gets the count, e.g. the first failure sends retry count 1.
      * From 3 on, the retry dialog is shown. Both finish this activity.
      */
-    public void checkHspVersion(){
+    public void showAuthFailureDialog(){
         if(authorizeCount < 3){
             Intent data = new Intent();
             data.putExtra("extra_key_retry_count", authorizeCount);
