@@ -27,7 +27,7 @@ public class FacebookDialogActivity extends FacebookBaseActivity implements
 	 * Reads the wifi_only flag from the System settings store, false when the key is absent. prefs
 	 * is opened only in onCreate, so this must not run before it.
 	 */
-	private boolean checkFontScaleChanged() {
+	private boolean isWifiOnly() {
 		return prefs.getBoolean(wifiOnlyKey, false);
 	}
 
@@ -35,10 +35,10 @@ public class FacebookDialogActivity extends FacebookBaseActivity implements
 	 * Builds and shows the connection-failed alert. When wifi_only is set, the no-mobile message
 	 * is used instead of the generic one.
 	 */
-	protected void applyFitsSystemWindows() {
+	protected void showConnectionFailedDialog() {
 		int dialogImageResId = getResources().getIdentifier("ic_dialog_alert", "drawable", "android");
 		int dialogMessageResId = R.string.facebook_common_string_alert_unable_to_connect_msg;
-		if (checkFontScaleChanged()) {
+		if (isWifiOnly()) {
 			Log.d("FacebookDialogActivity", "no mobile connection project");
 			dialogMessageResId = R.string.facebook_no_mobile_alert_unable_to_connect_msg;
 		}

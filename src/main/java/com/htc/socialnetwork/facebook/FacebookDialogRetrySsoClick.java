@@ -16,7 +16,7 @@ class FacebookDialogRetrySsoClick implements DialogInterface.OnClickListener {
 		if (!FacebookUtils.isNetworkConnected(activity
 				.getApplicationContext())) {
 			// Offline: the login activity is not started at all.
-			activity.applyFitsSystemWindows();
+			activity.showConnectionFailedDialog();
 			return;
 		}
 

@@ -23,7 +23,7 @@ public class FacebookInput extends FacebookBaseActivity {
 	 * once and reuses it. The dialog is shown only if the activity is not finishing and it is not
 	 * already showing. The false result tells the caller to skip the share dialog.
 	 */
-	public boolean applyFitsSystemWindows() {
+	public boolean checkNetworkConnected() {
 		boolean retValue = false;
 		if (FacebookUtils.isNetworkConnected(this)) {
 			retValue = true;
@@ -82,7 +82,7 @@ public class FacebookInput extends FacebookBaseActivity {
 			if (null != uiHelper) {
 				uiHelper.onCreate(savedInstanceState);
 				// network check & dialog stuff
-				if (applyFitsSystemWindows()) {
+				if (checkNetworkConnected()) {
 					try {
 						FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(
 								this).build();

@@ -93,7 +93,7 @@ public class FacebookPostToWall extends FacebookBaseActivity implements
 	 * Returns true when connected. Otherwise it creates the unable-to-connect dialog once and
 	 * shows it if not finishing and not already showing. False stops onCreate from posting.
 	 */
-	public boolean applyFitsSystemWindows() {
+	public boolean checkNetworkConnected() {
 		boolean retValue = false;
 		if (FacebookUtils.isNetworkConnected(this)) {
 			retValue = true;
@@ -141,7 +141,7 @@ public class FacebookPostToWall extends FacebookBaseActivity implements
 				userId = FacebookUtils.getUserIdFromRawContactId(this, target);
 			}
 			// network check & dialog stuff
-			if (applyFitsSystemWindows()) {
+			if (checkNetworkConnected()) {
 				// userId may still be null here. postToWall then omits the "to" parameter.
 				postToWall(userId);
 			}

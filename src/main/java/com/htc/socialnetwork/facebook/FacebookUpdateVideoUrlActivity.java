@@ -43,7 +43,7 @@ public class FacebookUpdateVideoUrlActivity extends FacebookBaseActivity
 	 * Dialog id 1 is the connection alert, and the callbacks key on that id. The message switches
 	 * to the no-mobile variant when wifi_only is set.
 	 */
-	private void applyFitsSystemWindows() {
+	private void showConnectionAlert() {
 		if (videoLoader != null) {
 			int id = R.string.facebook_ls_connection_prompt;
 			if (isWifiOnly()) {
@@ -63,7 +63,7 @@ public class FacebookUpdateVideoUrlActivity extends FacebookBaseActivity
 	/**
 	 * Dialog id 2 is the loading progress. Cancelling it finishes the activity.
 	 */
-	final void checkFontScaleChanged() {
+	final void showLoadingProgress() {
 		if (videoLoader != null) {
 			videoLoader.showProgress(2, true,
 					getString(R.string.facebook_st_loading), this);
@@ -168,7 +168,7 @@ public class FacebookUpdateVideoUrlActivity extends FacebookBaseActivity
 		// nothing.
 		if (!this.needRecreate) {
 			if (!FacebookUtils.isNetworkConnected(this)) {
-				applyFitsSystemWindows();
+				showConnectionAlert();
 			} else {
 				VideoUrlFetchTask videoFetchTask = new VideoUrlFetchTask(
 						FacebookUpdateVideoUrlActivity.this);

@@ -25,7 +25,7 @@ public class HMSUpdateActivity extends FacebookBaseActivity
 	 * Dialog id 0 is the unauthorized-device notice with only an OK button. Both OK and cancel
 	 * finish the activity.
 	 */
-	private void checkFontScaleChanged() {
+	private void showUnauthorizedDeviceAlert() {
 		if (hspUpdater != null) {
 			hspUpdater
 					.showAlert(0,
@@ -117,7 +117,7 @@ public class HMSUpdateActivity extends FacebookBaseActivity
 			hspUpdater = new HmsDialog.Controller(this);
 			if ("com.htc.sense.hms.intent.NOT_COMPATIBLE_DEVICE".equals(action)) {
 				// show the unauthorized device dialog
-				checkFontScaleChanged();
+				showUnauthorizedDeviceAlert();
 			} else if ("com.htc.sense.hms.intent.NOTIFY_UPDATE_HSP".equals(action)) {
 				// post the HSP update notification, then open the HSP update
 				// dialog

@@ -26,7 +26,7 @@ class VideoUrlFetchTask extends AsyncTask<Void, Void, String> {
     protected void onPreExecute() {
         try {
             if(activity.videoLoader != null && !activity.isFinishing())
-            activity.checkFontScaleChanged();
+            activity.showLoadingProgress();
         } catch (Exception e) {
             e.printStackTrace();
         }
