@@ -67,15 +67,15 @@ public class SingleSignOnService extends Service {
             try {
                 SessionInfo session = new SessionInfo();
                 session.accessToken = accessToken;
-                GetUsers users = new GetUsers(SingleSignOnService.this, session);
-                users.fetchSelf();
+                GetUsers getUsers = new GetUsers(SingleSignOnService.this, session);
+                getUsers.fetchSelf();
 
-                if (users.profiles == null || users.profiles.length == 0) {
+                if (getUsers.users == null || getUsers.users.length == 0) {
                     return false;
                 }
 
                 FacebookAccount me = new FacebookAccount();
-                me.loginId = users.profiles[0].userId;
+                me.loginId = getUsers.users[0].userId;
                 me.isDefault = true;
                 // Uses the first account of this type. With none, the index throws and the catch
                 // returns false.
@@ -97,7 +97,7 @@ public class SingleSignOnService extends Service {
                     sendBroadcast(refreshFeed);
                 }
                 FacebookDbUtil contactsUtil = new FacebookDbUtil(me, getApplicationContext());
-                contactsUtil.syncContacts(users.profiles, users.users, me.loginId);
+                contactsUtil.syncContacts(getUsers.users, getUsers.profiles, me.loginId);
 
                 for (String authority : SingleSignOnActivity.syncAuthorities) {
                     ContentResolver.setIsSyncable(accounts[0], authority, 1);

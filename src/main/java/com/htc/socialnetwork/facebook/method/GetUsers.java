@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Fetches users by id; when profileOnly is false the result also carries a second array that is
- * built into profiles.
+ * built into users.
  */
 public class GetUsers extends FacebookOperationAdapter {
     public static class GetUsersParams extends FacebookParams {
@@ -49,8 +49,8 @@ public class GetUsers extends FacebookOperationAdapter {
 
 
     public GetUsersParams request;
-    public User[] users;
-    public User2[] profiles;
+    public User[] profiles;
+    public User2[] users;
 
     public GetUsers(Context context, StringParams property) {
         super(context, property, new GetUsersParams());
@@ -61,7 +61,7 @@ public class GetUsers extends FacebookOperationAdapter {
     protected void handleResult(Object r) {
 
         // Expects an Object array. Index 0 holds user maps and index 1 profile maps, and index 1
-        // is read only when profileOnly is false; otherwise profiles keeps whatever it held
+        // is read only when profileOnly is false; otherwise users keeps whatever it held
         // before.
         Object[] result = (Object[])r;
         int count = 0;
@@ -69,18 +69,18 @@ public class GetUsers extends FacebookOperationAdapter {
         // Construct user
         Map[] infos = (Map[]) result[0];
         count = infos.length;
-        users = new User[count];
+        profiles = new User[count];
         for (int i = 0; i < count; i++) {
-            users[i] = new User(infos[i]);
+            profiles[i] = new User(infos[i]);
         }
 
-        // Creates profiles if profile_only is false
+        // Creates users if profile_only is false
         if (!request.profileOnly) {
             infos = (Map[]) result[1];
             count = infos.length;
-            profiles = new User2[count];
+            users = new User2[count];
             for (int i = 0; i < count; i++) {
-                profiles[i] = new User2(infos[i]);
+                users[i] = new User2(infos[i]);
             }
         }
     }
