@@ -65,16 +65,16 @@ public class FacebookDB extends ContentProvider implements FacebookConstants {
                 case 1: {
                     ArrayList<FacebookGroup> result = dbUtil.getGroups();
                     if (name_filter != null && !name_filter.equals("")) {
-                        for (FacebookGroup rsMap : result) {
-                            if (rsMap.name.toLowerCase().contains(
+                        for (FacebookGroup group : result) {
+                            if (group.name.toLowerCase().contains(
                                     name_filter.toLowerCase()))
-                                mcur.addRow(new String[] { rsMap.id, rsMap.name,
-                                        rsMap.avatar });
+                                mcur.addRow(new String[] { group.id, group.name,
+                                        group.avatar });
                         }
                     } else {
-                        for (FacebookGroup rsMap : result) {
-                            mcur.addRow(new String[] { rsMap.id, rsMap.name,
-                                    rsMap.avatar });
+                        for (FacebookGroup group : result) {
+                            mcur.addRow(new String[] { group.id, group.name,
+                                    group.avatar });
                         }
                     }
                 }

@@ -135,7 +135,7 @@ public class FacebookAccountReceiver extends BroadcastReceiver implements Facebo
         // clean data
         Log.d(LOG_TAG, "onAccountLogout");
         FacebookUtils.putIntPreference(context, "facebook_preference", "key_pref_hide_authorization_dialog", 0);
-        FacebookUtils.putLongPreference(context, "facebook_preference", "key_pref_last_extend_token_time", (long)0);
+        FacebookUtils.putLongPreference(context, "facebook_preference", "key_pref_last_extend_token_time", 0L);
         FacebookUtils.cancelNotAuthorizedNotification(context);
         // delete corresponding data
 
