@@ -22,7 +22,7 @@ public class SimpleFacebookInterface implements FacebookConstants {
 	/**
 	 * Session Manager
 	 */
-	private SessionManager facebookAccount = null;
+	private SessionManager sessionManager = null;
 	private static HttpClient httpClient;
 	private static Object syncLock = new Object();
 
@@ -45,7 +45,7 @@ public class SimpleFacebookInterface implements FacebookConstants {
 	 * @param context
 	 */
 	private SimpleFacebookInterface(Context context) {
-		facebookAccount = SessionManager.getInstance(context);
+		sessionManager = SessionManager.getInstance(context);
 		this.context= context;
 	}
 
@@ -106,7 +106,7 @@ public class SimpleFacebookInterface implements FacebookConstants {
         com.htc.socialnetwork.facebook.model.Event2[] mEvents = null;
         ArrayList<FB_Event> retEvents = null;
         if(uid != null || eids != null ){
-            GetEvents getEvents = new GetEvents(context, facebookAccount.getAuthCredentials());
+            GetEvents getEvents = new GetEvents(context, sessionManager.getAuthCredentials());
             getEvents.setPaged(false);
 
             if( statuses != null ){
